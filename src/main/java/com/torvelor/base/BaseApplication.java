@@ -317,6 +317,7 @@ public class BaseApplication  extends Application implements LifecycleOwner, App
         initialiseSharedPreferences();
         initializeNotificationChannels();
         AnalyticsApplication.init();
+        registerActivityLifecycleCallbacks(this);
         // The registry is created last, so getLifecycle() returns null until onCreate has
         // finished.
         lifecycleRegistry = new LifecycleRegistry(this);

@@ -93,6 +93,7 @@ public class BaseActivityPresenter {
 
             Intent i = new Intent(activity, PDFReaderActivity.class);
             i.putExtra("PDF_READER_URL", url);
+            activity.startActivity(i);
         }
     }
 

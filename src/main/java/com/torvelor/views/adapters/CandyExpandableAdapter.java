@@ -31,6 +31,7 @@ import com.thoughtbot.expandablerecyclerview.viewholders.ChildViewHolder;
 import com.thoughtbot.expandablerecyclerview.viewholders.GroupViewHolder;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Two-level list: each group is a concession tab, and its child row holds a nested two-column grid
@@ -47,6 +48,12 @@ public class CandyExpandableAdapter extends ExpandableRecyclerViewAdapter<CandyE
         mContext = context;
         mIsPrime = isPrime;
         mIsActiveEventFest = isActive;
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public List<ExpandableConcessionTabs> getGroups() {
+        return (List<ExpandableConcessionTabs>) super.getGroups();
     }
 
     @Override

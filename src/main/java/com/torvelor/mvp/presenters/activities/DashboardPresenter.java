@@ -32,7 +32,7 @@ import com.torvelor.activities.PromotionsActivity;
 import com.torvelor.activities.RetryActivity;
 import com.torvelor.activities.ShowAdvertisingActivity;
 import com.torvelor.activities.ShowAdvertisingPrimeActivity;
-import com.torvelor.activities.TrailerPlayerHmsActivity;
+import com.torvelor.activities.TrailerPlayerActivity;
 import com.torvelor.base.BaseActivity;
 import com.torvelor.base.BaseApplication;
 import com.torvelor.base.mvp.BaseActivityPresenter;
@@ -707,7 +707,7 @@ public class DashboardPresenter extends BaseActivityPresenter {
         // "...watch?v=abc123" gives "abc123". A URL without "v=" leaves only one element, and
         // url[1] then throws.
         String[] url = mModel.getMovieForID(event.getMovieId()).getTrailer().split("v=");
-        Intent intent = new Intent(activity, TrailerPlayerHmsActivity.class);
+        Intent intent = new Intent(activity, TrailerPlayerActivity.class);
         intent.putExtra("youtube_video_id", url[1]);
         activity.startActivity(intent);
         FireBaseHelper.logVirtualEvent("Películas", "Ver Trailer", mModel.getMovieForID(event.getMovieId()).getTitle(), "Home");
@@ -720,7 +720,7 @@ public class DashboardPresenter extends BaseActivityPresenter {
         if (activity == null) return;
         if (!event.getCallingClass().equalsIgnoreCase(mClassName)) return;
 
-        Intent intent = new Intent(activity, TrailerPlayerHmsActivity.class);
+        Intent intent = new Intent(activity, TrailerPlayerActivity.class);
         intent.putExtra("youtube_video_id", event.getVideoUrl());
         activity.startActivity(intent);
     }

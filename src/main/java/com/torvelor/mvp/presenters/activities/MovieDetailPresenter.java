@@ -7,7 +7,7 @@ import android.view.MenuItem;
 
 import com.torvelor.R;
 import com.torvelor.activities.BuyProcessActivity;
-import com.torvelor.activities.TrailerPlayerHmsActivity;
+import com.torvelor.activities.TrailerPlayerActivity;
 import com.torvelor.base.BaseActivity;
 import com.torvelor.base.mvp.BaseActivityPresenter;
 import com.torvelor.events.APITimeOutEvent;
@@ -151,8 +151,8 @@ public class MovieDetailPresenter extends BaseActivityPresenter {
             FirebaseAnalyticsHelper.MovieDetail.watchTrailer(mModel.getMovie().getTitle());
             FirebaseAnalyticsHelper.RegularPurchase.purchaseMovieCinema("click_screen_detail_movie", "mira-el-trailer", mModel.getMovie().getTitle(), "", "", "", "");
 
-            Intent intent = new Intent(activity, TrailerPlayerHmsActivity.class);
-            // The extra key must match what TrailerPlayerHmsActivity reads.
+            Intent intent = new Intent(activity, TrailerPlayerActivity.class);
+            // The extra key must match what TrailerPlayerActivity reads.
             intent.putExtra("youtube_video_id", event.getVideoUrl());
             activity.startActivity(intent);
         }

@@ -73,7 +73,7 @@ public class CandyStorePresenter extends BaseFragmentPresenter {
 
         if (mBuyProcessPresenter.isPrime()) {
             FirebaseAnalyticsHelper.ConcessionsEvent.clickConcessionsSection("CandyStoreFragment", "popup-importante", "", null, null);
-            showDialog(mView.getActivity().getString(R.string.st_important), mView.getActivity().getString(R.string.st_pickup_prime_order), "", mView.getActivity().getString(R.string.accept), null, view -> {
+            showDialog(mView.getActivity().getString(R.string.st_important), mView.getActivity().getString(R.string.st_pickup_prime_order), "", mView.getActivity().getString(R.string.accept), null, v -> {
                 FirebaseAnalyticsHelper.ConcessionsEvent.clickConcessionsSection("CandyStoreFragment", "popup-aceptar", "", null, null);
                 closeDialog();
             });

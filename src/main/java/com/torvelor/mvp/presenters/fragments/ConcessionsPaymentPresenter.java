@@ -37,7 +37,7 @@ import com.torvelor.events.TermsAndConditionsEvent;
 import com.torvelor.mvp.models.activities.ConcessionsBuyProcessModel;
 import com.torvelor.mvp.models.fragments.ConcessionsPaymentModel;
 import com.torvelor.mvp.presenters.activities.ConcessionsBuyProcessPresenter;
-import com.torvelor.mvp.views.fragments.ConcessionsPaymentView;
+import com.torvelor.mvp.views.fragments.PaymentView;
 import com.torvelor.network.models.PotentialMemberDetails;
 import com.torvelor.network.models.SavedCard;
 import com.torvelor.network.models.consessions.ConcessionItems;
@@ -71,11 +71,11 @@ import javax.crypto.NoSuchPaddingException;
 public class ConcessionsPaymentPresenter extends BaseFragmentPresenter {
 
     ConcessionsPaymentModel mModel;
-    ConcessionsPaymentView mView;
+    PaymentView mView;
     private final ConcessionsBuyProcessPresenter mBuyProcessPresenter;
     private final CardPaymentView cardPaymentView;
 
-    public ConcessionsPaymentPresenter(ConcessionsPaymentModel model, ConcessionsPaymentView view, BaseActivityPresenter activityPresenter) {
+    public ConcessionsPaymentPresenter(ConcessionsPaymentModel model, PaymentView view, BaseActivityPresenter activityPresenter) {
         super(model, view, activityPresenter);
         this.mActivityPresenter = activityPresenter;
         this.mModel = model;

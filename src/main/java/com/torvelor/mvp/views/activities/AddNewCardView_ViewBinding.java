@@ -69,10 +69,12 @@ public class AddNewCardView_ViewBinding extends BaseActivityView_ViewBinding {
         target.clearCardNumber();
       }
     });
-    view = Utils.findRequiredView(source, R.id.edt_expiration, "field 'mEdtExpiration' and method 'showExpirationDialog'");
-    // castView checks the type of the view already found instead of looking it up a second time; a
-    // view that is not a LatoEditText throws here.
-    target.mEdtExpiration = Utils.castView(view, R.id.edt_expiration, "field 'mEdtExpiration'", LatoEditText.class);
+    target.mEdtExpiration = Utils.findRequiredViewAsType(source, R.id.edt_expiration, "field 'mEdtExpiration'", LatoEditText.class);
+    target.mExpirationInputLayout = Utils.findRequiredViewAsType(source, R.id.expiration_inputLayout, "field 'mExpirationInputLayout'", TextInputLayout.class);
+    // Expiration clicks go through mFakeExpirationButton to showExpirationDialog, as AddNewCardView
+    // annotates.
+    view = Utils.findRequiredView(source, R.id.fake_expiration_button, "field 'mFakeExpirationButton' and method 'showExpirationDialog'");
+    target.mFakeExpirationButton = view;
     expirationView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -80,10 +82,6 @@ public class AddNewCardView_ViewBinding extends BaseActivityView_ViewBinding {
         target.showExpirationDialog();
       }
     });
-    target.mExpirationInputLayout = Utils.findRequiredViewAsType(source, R.id.expiration_inputLayout, "field 'mExpirationInputLayout'", TextInputLayout.class);
-    // mFakeExpirationButton gets no listener here; expiration clicks go through mEdtExpiration to
-    // showExpirationDialog.
-    target.mFakeExpirationButton = Utils.findRequiredView(source, R.id.fake_expiration_button, "field 'mFakeExpirationButton'");
     target.mEdtCvv = Utils.findRequiredViewAsType(source, R.id.edt_cvv, "field 'mEdtCvv'", LatoEditText.class);
     target.mCvvInputLayout = Utils.findRequiredViewAsType(source, R.id.cvv_inputLayout, "field 'mCvvInputLayout'", TextInputLayout.class);
     view = Utils.findRequiredView(source, R.id.fake_cvv_button, "field 'mFakeCvvButton' and method 'onCvvButton'");
@@ -131,7 +129,17 @@ public class AddNewCardView_ViewBinding extends BaseActivityView_ViewBinding {
     target.mCbSaveOptional = Utils.findRequiredViewAsType(source, R.id.cb_save_optional, "field 'mCbSaveOptional'", CheckBox.class);
     target.mCbSaveTreatments = Utils.findRequiredViewAsType(source, R.id.cb_save_treatments, "field 'mCbSaveTreatments'", CheckBox.class);
     target.mTvTermsError = Utils.findRequiredViewAsType(source, R.id.tv_terms_error, "field 'mTvTermsError'", TextView.class);
-    target.mCbSaveCard = Utils.findRequiredViewAsType(source, R.id.cb_save_card, "field 'mCbSaveCard'", CheckBox.class);
+    // The save-card check box is both a field and, as AddNewCardView annotates, the click that
+    // submits the form.
+    view = Utils.findRequiredView(source, R.id.cb_save_card, "field 'mCbSaveCard' and method 'onClickSaveCard'");
+    target.mCbSaveCard = Utils.castView(view, R.id.cb_save_card, "field 'mCbSaveCard'", CheckBox.class);
+    saveButtonView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClickSaveCard();
+      }
+    });
     view = Utils.findRequiredView(source, R.id.tv_save_card, "field 'mTvSaveCard' and method 'saveCardClick'");
     target.mTvSaveCard = Utils.castView(view, R.id.tv_save_card, "field 'mTvSaveCard'", TextView.class);
     saveCardView = view;
@@ -148,16 +156,6 @@ public class AddNewCardView_ViewBinding extends BaseActivityView_ViewBinding {
     target.mCardImages = Utils.findRequiredView(source, R.id.card_images, "field 'mCardImages'");
     target.mCardNumberPanel = Utils.findRequiredView(source, R.id.card_number_panel, "field 'mCardNumberPanel'");
     target.mCardInfoPanel = Utils.findRequiredView(source, R.id.card_info_panel, "field 'mCardInfoPanel'");
-    // The save button has no field on the target and is found only so its listener can be
-    // attached; its id must still exist, or this line throws.
-    view = Utils.findRequiredView(source, R.id.addNewCard_saveButton, "method 'onClickSaveCard'");
-    saveButtonView = view;
-    view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.onClickSaveCard();
-      }
-    });
   }
 
   @Override

@@ -1,0 +1,41 @@
+package com.torvelor.activities;
+
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import com.torvelor.R;
+import com.torvelor.base.BaseActivity;
+import com.torvelor.base.mvp.BaseActivityPresenter;
+import com.torvelor.mvp.models.activities.MyProfileMainModel;
+import com.torvelor.mvp.views.activities.MyProfileMainView;
+
+/**
+ * The member's profile: "Mi perfil" and "Mis datos" tabs. The cinemas extra
+ * (SessionManager.PROFILE_CINEMAS_KEY) is read by MyProfileMainModel, which the tabs' presenters
+ * take from this screen's presenter.
+ */
+public class MyProfileMainActivity extends BaseActivity {
+
+    private MyProfileMainView mView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_my_profile_main);
+    }
+
+    @Override
+    protected BaseActivityPresenter setPresenterInstance() {
+        mView = new MyProfileMainView(this);
+        BaseActivityPresenter presenter = new BaseActivityPresenter(new MyProfileMainModel(getIntent().getExtras()), mView);
+        presenter.setToolbarTitle(R.string.my_profile_title);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        mView.setupPagerWithTabs(presenter);
+        return presenter;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        return mView.onOptionsItemSelected(item) || super.onOptionsItemSelected(item);
+    }
+}

@@ -1,0 +1,7 @@
+package com.torvelor.events;
+
+/**
+ * The candy catalogue could not be loaded.
+ */
+public class CannotGetConcessionsEvent {
+}

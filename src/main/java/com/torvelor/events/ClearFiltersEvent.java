@@ -1,0 +1,7 @@
+package com.torvelor.events;
+
+/**
+ * The user cleared every movie filter.
+ */
+public class ClearFiltersEvent {
+}

@@ -1,0 +1,7 @@
+package com.torvelor.events;
+
+/**
+ * The soft keyboard was closed.
+ */
+public class CloseSoftKeyboardEvent {
+}

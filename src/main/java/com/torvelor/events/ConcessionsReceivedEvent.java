@@ -1,0 +1,7 @@
+package com.torvelor.events;
+
+/**
+ * The candy catalogue arrived.
+ */
+public class ConcessionsReceivedEvent {
+}

@@ -1,0 +1,7 @@
+package com.torvelor.events;
+
+/**
+ * The upsell offer was refused.
+ */
+public class ConcessionsUpsellCancelButtonClickEvent {
+}

@@ -1,0 +1,7 @@
+package com.torvelor.events;
+
+/**
+ * The card expiry dialog was accepted.
+ */
+public class FetchExpirationEvent {
+}

@@ -1,0 +1,7 @@
+package com.torvelor.events;
+
+/**
+ * The purchase screen must close.
+ */
+public class FinishBuyProcessEvent {
+}

@@ -1,0 +1,7 @@
+package com.torvelor.events;
+
+/**
+ * The location permission was granted.
+ */
+public class GPSPermissionGrantedEvent {
+}

@@ -1,0 +1,7 @@
+package com.torvelor.events;
+
+/**
+ * The home highlights could not be loaded.
+ */
+public class GetHighlightsErrorEvent {
+}

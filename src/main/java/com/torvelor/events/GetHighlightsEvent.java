@@ -1,0 +1,7 @@
+package com.torvelor.events;
+
+/**
+ * The home highlights arrived.
+ */
+public class GetHighlightsEvent {
+}

@@ -1,0 +1,7 @@
+package com.torvelor.events;
+
+/**
+ * The billboard arrived.
+ */
+public class GetMoviesSuccessEvent {
+}

@@ -1,0 +1,7 @@
+package com.torvelor.events;
+
+/**
+ * The registration screen was asked for.
+ */
+public class GoToRegisterEvent {
+}

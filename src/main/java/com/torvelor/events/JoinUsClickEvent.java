@@ -1,0 +1,7 @@
+package com.torvelor.events;
+
+/**
+ * The registration form was sent.
+ */
+public class JoinUsClickEvent {
+}

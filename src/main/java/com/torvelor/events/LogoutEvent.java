@@ -1,0 +1,7 @@
+package com.torvelor.events;
+
+/**
+ * The member signed out.
+ */
+public class LogoutEvent {
+}

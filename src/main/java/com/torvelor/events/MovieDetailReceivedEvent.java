@@ -1,0 +1,7 @@
+package com.torvelor.events;
+
+/**
+ * The movie detail arrived.
+ */
+public class MovieDetailReceivedEvent {
+}

@@ -1,0 +1,7 @@
+package com.torvelor.events;
+
+/**
+ * A section without content yet was tapped.
+ */
+public class PlaceHolderClickEvent {
+}

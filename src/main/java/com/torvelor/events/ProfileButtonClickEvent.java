@@ -1,0 +1,7 @@
+package com.torvelor.events;
+
+/**
+ * The profile section was asked for.
+ */
+public class ProfileButtonClickEvent {
+}

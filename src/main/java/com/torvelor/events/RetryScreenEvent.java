@@ -1,0 +1,7 @@
+package com.torvelor.events;
+
+/**
+ * The retry screen must open.
+ */
+public class RetryScreenEvent {
+}

@@ -1,0 +1,7 @@
+package com.torvelor.events;
+
+/**
+ * The backend is under maintenance.
+ */
+public class ScreenMaintanceEvent {
+}

@@ -1,0 +1,7 @@
+package com.torvelor.events;
+
+/**
+ * The search section was asked for.
+ */
+public class SearchMenuEvent {
+}

@@ -1,0 +1,7 @@
+package com.torvelor.events;
+
+/**
+ * A notice must be shown in a snackbar.
+ */
+public class ShowSnackBarEvent {
+}

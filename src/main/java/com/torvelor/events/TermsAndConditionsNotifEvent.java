@@ -1,0 +1,7 @@
+package com.torvelor.events;
+
+/**
+ * The notifications notice text was tapped.
+ */
+public class TermsAndConditionsNotifEvent {
+}

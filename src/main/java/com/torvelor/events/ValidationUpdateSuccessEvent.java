@@ -1,0 +1,7 @@
+package com.torvelor.events;
+
+/**
+ * The data validation was accepted.
+ */
+public class ValidationUpdateSuccessEvent {
+}

@@ -1,0 +1,7 @@
+package com.torvelor.events;
+
+/**
+ * The point vouchers were updated.
+ */
+public class VouchersPointUpdateEvent {
+}

@@ -1,0 +1,7 @@
+package com.torvelor.events;
+
+/**
+ * The vouchers were updated.
+ */
+public class VouchersUpdateEvent {
+}

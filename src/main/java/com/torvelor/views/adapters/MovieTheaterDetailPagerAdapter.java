@@ -1,0 +1,32 @@
+package com.torvelor.views.adapters;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+
+import com.torvelor.base.BaseFragment;
+
+import java.util.ArrayList;
+
+/**
+ * Pages of the cinema detail screen, in tab order: billboard, then services.
+ */
+public class MovieTheaterDetailPagerAdapter extends FragmentPagerAdapter {
+
+    private final ArrayList<BaseFragment> mFragments;
+
+    public MovieTheaterDetailPagerAdapter(FragmentManager fragmentManager, ArrayList<BaseFragment> fragments) {
+        super(fragmentManager);
+        mFragments = fragments;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return mFragments.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return mFragments.size();
+    }
+}
