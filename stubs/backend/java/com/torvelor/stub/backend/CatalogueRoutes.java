@@ -42,6 +42,9 @@ final class CatalogueRoutes {
     /** User session ids handed out, and how many notification openings each reported. */
     private static final Map<String, Integer> USER_SESSIONS = new ConcurrentHashMap<>();
 
+    /** Device-data sessions posted by the checkout's fraud-prevention collector. */
+    static final List<JsonObject> ANALYTICS = new java.util.concurrent.CopyOnWriteArrayList<>();
+
     private CatalogueRoutes() {
     }
 
@@ -112,6 +115,12 @@ final class CatalogueRoutes {
             }
             JsonObject answer = new JsonObject();
             answer.add("movies", movies);
+            return Backend.Answer.ok(answer);
+        });
+        backend.route("POST", "api/analytics", call -> {
+            ANALYTICS.add(call.body);
+            JsonObject answer = new JsonObject();
+            answer.addProperty("received", ANALYTICS.size());
             return Backend.Answer.ok(answer);
         });
         backend.route("POST", "api/notifications/open", call -> {
