@@ -9,6 +9,7 @@ import com.torvelor.base.mvp.BaseActivityPresenter;
 import com.torvelor.base.mvp.BaseActivityView;
 import com.torvelor.fragments.MyBenefitsFragment;
 import com.torvelor.mvp.models.activities.MyProfileMainModel;
+import com.torvelor.mvp.presenters.activities.MyProfileMainPresenter;
 
 /**
  * The member's benefits on their own screen, opened from a notification (extra query =
@@ -24,10 +25,10 @@ public class MemberPurchasesActivity extends BaseActivity {
 
     @Override
     protected BaseActivityPresenter setPresenterInstance() {
-        BaseActivityPresenter presenter = new BaseActivityPresenter(new MyProfileMainModel(getIntent().getExtras()), new BaseActivityView(this));
+        BaseActivityPresenter presenter = new MyProfileMainPresenter(new MyProfileMainModel(getIntent().getExtras()), new BaseActivityView(this),
+                p -> p.goToFragment(new MyBenefitsFragment(), ""));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         presenter.setToolbarTitle(R.string.member_benefits_title);
-        presenter.goToFragment(new MyBenefitsFragment(), "");
         return presenter;
     }
 

@@ -1,5 +1,7 @@
 package com.torvelor.activities;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.MenuItem;
 
@@ -15,6 +17,7 @@ import com.torvelor.base.mvp.BaseActivityModel;
 import com.torvelor.base.mvp.BaseActivityPresenter;
 import com.torvelor.base.mvp.BaseActivityView;
 import com.torvelor.events.BootstrapDataReceivedEvent;
+import com.torvelor.events.PromotionEvent;
 import com.torvelor.network.models.bootstrap.BootStrapData;
 import com.torvelor.network.models.bootstrap.HomePageAd;
 import com.torvelor.utils.Constants;
@@ -24,7 +27,7 @@ import java.util.List;
 
 /**
  * Promotions: the bootstrap's home-page ads of section "promotions", loaded first when the
- * bootstrap data is not there yet.
+ * bootstrap data is not there yet; their buttons and links open in the browser.
  */
 public class PromotionsActivity extends BaseActivity {
 
@@ -88,6 +91,14 @@ public class PromotionsActivity extends BaseActivity {
         public void onBootstrapDataReceived(BootstrapDataReceivedEvent event) {
             closeWaitOverlay();
             showPromotions(event.getBootStrapData());
+        }
+
+        /**
+         * A promotion's button or link opens its page in the browser.
+         */
+        @Subscribe
+        public void onPromotionClick(PromotionEvent event) {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(event.getStrUrl())));
         }
     }
 }

@@ -53,7 +53,7 @@ public class CinemaFunctionsAdapter extends RecyclerView.Adapter<CinemaFunctions
     @Override
     public void onBindViewHolder(FunctionHolder holder, int position) {
         final SessionDetailInfo session = mSessions.get(position);
-        holder.tvTime.setText(session.getTime());
+        holder.tvTime.setText(session.getTime().substring(0, 5));
 
         // The first showtime lines up with the format label; the cinema tab row already sits
         // inside its own margin, so it starts flush.

@@ -56,11 +56,18 @@ public class MovieTheaterBillboardFragment extends BaseFragment {
             ((TextView) row.findViewById(R.id.tv_billboard_title)).setText(movieInfo.getMovie().getTitle());
             ((TextView) row.findViewById(R.id.tv_billboard_info)).setText(
                     movieInfo.getMovie().getGenre() + " - " + movieInfo.getMovie().getRatingDescription());
-            ArrayList<String> times = new ArrayList<>();
+            // One line per day: the day and its showtimes ("HH:mm").
+            MoviesCinemaObject cinema = requireArguments().getParcelable(CINEMA_KEY);
+            StringBuilder times = new StringBuilder();
+            String day = null;
             for (SessionDetailInfo session : movieInfo.getSessions()) {
-                times.add(session.getTime());
+                if (!session.getDate().equals(day)) {
+                    day = session.getDate();
+                    times.append(times.length() > 0 ? "\n" : "").append(cinema.getDateInfo(session.getShowtime())).append(":");
+                }
+                times.append("  ").append(session.getTime().substring(0, 5));
             }
-            ((TextView) row.findViewById(R.id.tv_billboard_times)).setText(TextUtils.join("  ", times));
+            ((TextView) row.findViewById(R.id.tv_billboard_times)).setText(times);
             row.setOnClickListener(v -> openMovie(movieInfo));
             moviesContainer.addView(row);
         }

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.torvelor.R;
+import com.torvelor.base.BaseApplication;
 import com.torvelor.base.BaseFragment;
 import com.torvelor.base.mvp.BaseFragmentPresenter;
 import com.torvelor.mvp.models.fragments.PaymentOneClickModel;
@@ -32,10 +33,21 @@ public class PaymentOneClickFragment extends BaseFragment {
         return inflater.inflate(R.layout.fragment_payment_one_click, container, false);
     }
 
+    /**
+     * The one-click presenter acts only while BaseApplication.isTypePay() is false, the card-form
+     * presenters only while it is true (its default): this screen holds it false while it lives.
+     */
     @Override
     protected BaseFragmentPresenter setPresenterInstance() {
+        BaseApplication.getInstance().setTypePay(false);
         mPresenter = new PaymentOneClickPresenter(new PaymentOneClickModel(), new PaymentOneClickView(this, mRootView), getActivityPresenter());
         return mPresenter;
+    }
+
+    @Override
+    public void onDestroy() {
+        BaseApplication.getInstance().setTypePay(true);
+        super.onDestroy();
     }
 
     public void setActivityResult(int requestCode, int resultCode, Intent data) {

@@ -19,10 +19,12 @@ import android.widget.TextView;
 import androidx.test.core.app.ActivityScenario;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.facebook.internal.FacebookInitProvider;
 import com.torvelor.stub.backend.Backend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -41,6 +43,8 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
+        // Robolectric starts no manifest providers: start Facebook's as the device would.
+        Robolectric.setupContentProvider(FacebookInitProvider.class);
         Backend backend = Host.startBackend(app);
         try {
             System.out.println("Application started: " + app.getClass().getName());

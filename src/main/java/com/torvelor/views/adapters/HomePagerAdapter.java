@@ -372,15 +372,14 @@ public class HomePagerAdapter extends PagerAdapter
             switch (item.getTypeBanner()) {
                 case 0:
 
-                    // A two-action list is rejected only when neither action is of type 0 or 1 and
-                    // the first is not type 9.
+                    // A two-action list is rejected only when neither action is of type 0, 1 or 9.
                     if(highlightActionList.size() == 2){
 
                         if(highlightActionList.get(0).getTypeButton() != 0 &&
                                 highlightActionList.get(0).getTypeButton() != 9 &&
                                 highlightActionList.get(0).getTypeButton() != 1 &&
                                 highlightActionList.get(1).getTypeButton() != 0 &&
-                                highlightActionList.get(0).getTypeButton() != 9 &&
+                                highlightActionList.get(1).getTypeButton() != 9 &&
                                 highlightActionList.get(1).getTypeButton() != 1){
                             validated = false;
                         }
@@ -451,11 +450,11 @@ public class HomePagerAdapter extends PagerAdapter
                     break;
                 case 6:
 
-                    // Two actions pass if either one is type 5, 6 or 7 (type 5 checked on the
-                    // first only); otherwise exactly one action of type 5, 6 or 7.
+                    // Two actions pass if either one is type 5, 6 or 7; otherwise exactly one
+                    // action of type 5, 6 or 7.
                     if(highlightActionList.size() == 2){
                         if(highlightActionList.get(0).getTypeButton() != 5 && highlightActionList.get(0).getTypeButton() != 7 &&
-                                highlightActionList.get(0).getTypeButton() != 6 && highlightActionList.get(0).getTypeButton() != 5 &&
+                                highlightActionList.get(0).getTypeButton() != 6 && highlightActionList.get(1).getTypeButton() != 5 &&
                                 highlightActionList.get(1).getTypeButton() != 7 && highlightActionList.get(1).getTypeButton() != 6){
                             validated = false;
                         }

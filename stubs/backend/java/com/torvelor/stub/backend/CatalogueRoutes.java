@@ -287,7 +287,7 @@ final class CatalogueRoutes {
                     session.addProperty("screen", template.get("screen").getAsInt());
                     session.addProperty("showtime", date + "T" + hhmm + ":00");
                     session.addProperty("date", date.toString());
-                    session.addProperty("time", hhmm);
+                    session.addProperty("time", hhmm + ":00");
                     session.addProperty("formatsAndLanguages", label.toString());
                     session.add("formats", formats.deepCopy());
                     JsonArray languages = new JsonArray();

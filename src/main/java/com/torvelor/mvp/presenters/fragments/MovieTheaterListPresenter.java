@@ -5,6 +5,7 @@ import com.torvelor.R;
 import com.torvelor.base.BaseApplication;
 import com.torvelor.base.mvp.BaseActivityPresenter;
 import com.torvelor.base.mvp.BaseFragmentPresenter;
+import com.torvelor.events.CinemasInfoLoadedEvent;
 import com.torvelor.events.FavoriteEvent;
 import com.torvelor.events.FilterEvent;
 import com.torvelor.events.MensajeCineFav;
@@ -14,6 +15,7 @@ import com.torvelor.mvp.models.fragments.MovieTheaterListModel;
 import com.torvelor.mvp.views.fragments.MovieTheaterListView;
 import com.torvelor.network.models.CinemaTypeFilter;
 import com.torvelor.network.models.CityFilterData;
+import com.torvelor.network.models.movieinfo.ListCinema;
 import com.torvelor.sharedpreferences.SharedpreferencesUtils;
 
 /**
@@ -33,7 +35,20 @@ public class MovieTheaterListPresenter extends BaseFragmentPresenter {
         mModel = model;
         mView = view;
         setToolbarTitle(R.string.cinemas_title);
-        mModel.setmCinemas(BaseApplication.getInstance().getCines().getCinemas());
+        // Opened from a notification or after the post-login restart, the cinemas may not be in
+        // yet: the dashboard has asked for them and onCinemasLoaded fills the screen.
+        if (BaseApplication.getInstance().getCines() != null) {
+            setupCinemas(BaseApplication.getInstance().getCines());
+        }
+    }
+
+    @Subscribe
+    public void onCinemasLoaded(CinemasInfoLoadedEvent event) {
+        setupCinemas(event.getCines());
+    }
+
+    private void setupCinemas(ListCinema cinemas) {
+        mModel.setmCinemas(cinemas.getCinemas());
         mView.setupFilters(mModel.getCityFilterData(), mModel.getCinemaFilterTypes(), mSimpleName);
         showCinemas();
     }

@@ -857,6 +857,8 @@ public class JoinUsView extends BaseFragmentView {
     public void showJoinUsButton() {
         if (mProgressBarJoinUs != null) mProgressBarJoinUs.setVisibility(View.INVISIBLE);
         if (mJoinUsContainer != null) {
+            // An answer faster than the hide animation must not be undone by its end.
+            mJoinUsContainer.animate().setListener(null).cancel();
             mJoinUsContainer.setScaleX(1);
             mJoinUsContainer.setScaleY(1);
             mJoinUsContainer.setAlpha(1);

@@ -226,6 +226,8 @@ public class LoginView extends BaseFragmentView {
             mProgressBar.setVisibility(View.INVISIBLE);
         }
         if (mLoginButtonContainer != null) {
+            // An answer faster than the hide animation must not be undone by its end.
+            mLoginButtonContainer.animate().setListener(null).cancel();
             mLoginButtonContainer.setScaleX(1f);
             mLoginButtonContainer.setScaleY(1f);
             mLoginButtonContainer.setAlpha(1f);

@@ -15,6 +15,7 @@ import com.torvelor.R;
 import com.torvelor.adapters.MyShoppingsAdapter;
 import com.torvelor.base.BaseFragment;
 import com.torvelor.base.mvp.BaseFragmentView;
+import com.torvelor.events.LogoutEvent;
 import com.torvelor.events.MyProfileEvent;
 import com.torvelor.events.ShowCardMemberEvent;
 import com.torvelor.network.models.myprofile.MemberTransactions;
@@ -25,8 +26,8 @@ import java.util.ArrayList;
 /**
  * "Mi perfil" tab: visits of the year and progress to the next category, expiring points,
  * benefits, the last purchases (at most four rows) and the vouchers card. Taps go to the
- * presenter as MyProfileEvent (2 benefits, 3 purchases, 5 premium, 6 vouchers) or
- * ShowCardMemberEvent.
+ * presenter as MyProfileEvent (2 benefits, 3 purchases, 5 premium, 6 vouchers),
+ * ShowCardMemberEvent or LogoutEvent.
  */
 public class MyProfileView extends BaseFragmentView {
 
@@ -140,5 +141,10 @@ public class MyProfileView extends BaseFragmentView {
     @OnClick(R.id.btMyProfileCard)
     public void onCardMemberClick() {
         getBus().post(new ShowCardMemberEvent());
+    }
+
+    @OnClick(R.id.btMyProfileLogout)
+    public void onLogoutClick() {
+        getBus().post(new LogoutEvent());
     }
 }

@@ -24,6 +24,7 @@ public class MyProfileView_ViewBinding implements Unbinder {
   private View btMyBenefitsView;
   private View btMyProfilePremiumView;
   private View btMyProfileCardView;
+  private View btMyProfileLogoutView;
 
   public MyProfileView_ViewBinding(final MyProfileView target, View source) {
     this.target = target;
@@ -81,6 +82,14 @@ public class MyProfileView_ViewBinding implements Unbinder {
         target.onCardMemberClick();
       }
     });
+    view = Utils.findRequiredView(source, R.id.btMyProfileLogout, "method 'onLogoutClick'");
+    btMyProfileLogoutView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onLogoutClick();
+      }
+    });
   }
 
   @Override
@@ -112,5 +121,7 @@ public class MyProfileView_ViewBinding implements Unbinder {
     btMyProfilePremiumView = null;
     btMyProfileCardView.setOnClickListener(null);
     btMyProfileCardView = null;
+    btMyProfileLogoutView.setOnClickListener(null);
+    btMyProfileLogoutView = null;
   }
 }

@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.torvelor.utils.DateHelper;
+import com.torvelor.utils.helpers.FavoritesManager;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -14,7 +15,7 @@ import java.util.Map;
 
 /**
  * A cinema, alone or as one showing a movie: its place (address, city, coordinates as text), its
- * loyalty code, whether it is the member's preferred complex, its formats, and the session dates
+ * loyalty code, whether it is one of the member's favourites, its formats, and the session dates
  * ("yyyy-MM-dd'T'HH:mm:ss") with the sessions of each date keyed by date.
  */
 public class MoviesCinemaObject implements Parcelable {
@@ -26,7 +27,6 @@ public class MoviesCinemaObject implements Parcelable {
     private String latitude;
     private String longitude;
     private String loyaltyCode;
-    private boolean preferredComplex;
     private ArrayList<String> formats;
     private List<String> dates;
     private Map<String, ListSessionsCacheInfo> dateSession;
@@ -62,8 +62,12 @@ public class MoviesCinemaObject implements Parcelable {
         return loyaltyCode;
     }
 
+    /**
+     * Whether the cinema is among the member's favourite cinemas kept on the device (the heart
+     * of the cinema list follows it).
+     */
     public boolean isPreferredComplex() {
-        return preferredComplex;
+        return FavoritesManager.isFavorite(loyaltyCode);
     }
 
     public ArrayList<String> getFormats() {
@@ -121,7 +125,6 @@ public class MoviesCinemaObject implements Parcelable {
         dest.writeString(latitude);
         dest.writeString(longitude);
         dest.writeString(loyaltyCode);
-        dest.writeByte(preferredComplex ? (byte) 1 : (byte) 0);
         dest.writeStringList(formats);
         dest.writeStringList(dates);
         dest.writeMap(dateSession);
@@ -135,7 +138,6 @@ public class MoviesCinemaObject implements Parcelable {
         latitude = in.readString();
         longitude = in.readString();
         loyaltyCode = in.readString();
-        preferredComplex = in.readByte() != 0;
         formats = in.createStringArrayList();
         dates = in.createStringArrayList();
         dateSession = new HashMap<>();

@@ -8,7 +8,8 @@ import java.util.List;
 /**
  * A session (showtime) of a movie in a cinema. The id joins cinema and session ids and the
  * session id is the cinema's own number for it; showtime is "yyyy-MM-dd'T'HH:mm:ss", date
- * "yyyy-MM-dd" and time "HH:mm". formatsAndLanguages is the label shown, e.g. "2D, DOB".
+ * "yyyy-MM-dd" and time "HH:mm:ss" (the analytics parse date + " " + time with the seconds).
+ * formatsAndLanguages is the label shown, e.g. "2D, DOB".
  */
 public class SessionDetailInfo implements Parcelable {
 
