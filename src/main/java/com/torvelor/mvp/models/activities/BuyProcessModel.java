@@ -74,6 +74,11 @@ public class BuyProcessModel extends BaseActivityModel {
         mSession = extras.getParcelable(Constants.MOVIEDETAIL_SESSION_KEY);
         mCinema = extras.getParcelable(Constants.MOVIEDETAIL_CINEMA_INFO_KEY);
         mUserSessionId = SessionManager.getUserSessionId();
+        // The show's length (ms) and poster, read by the confirmation for the cinema-mode and
+        // Prime alarms and by the Prime advertising screen.
+        BaseApplication.getInstance().setDurationFunction(mMovie.getRunTime() * 60000L);
+        BaseApplication.getInstance().setDurationFunctionPrime(mMovie.getRunTime() * 60000L);
+        BaseApplication.getInstance().setPosterFunction(mMovie.getPosterUrl());
         if (BaseApplication.getInstance().getCurrentUser() != null) {
             mUserRegistered = true;
             mAccumulatedPoints = BaseApplication.getInstance().getCurrentUser().getRemainingPoints();
