@@ -638,7 +638,8 @@ public class MemberJobsTest {
 
     /** The message of the screen's dialog, once it shows. */
     private static String awaitDialog(Activity activity) throws InterruptedException {
-        assertTrue(Host.idleUntil(() -> activity.findViewById(R.id.dialog_container).isShown()));
+        assertTrue(Host.idleUntil(() -> activity.findViewById(R.id.dialog_container) != null
+                && activity.findViewById(R.id.dialog_container).isShown()));
         return text(activity, R.id.dialog_message);
     }
 

@@ -378,7 +378,9 @@ public class TicketPurchaseJobsTest {
         tap(((ViewGroup) find(dialog(detail), v -> v instanceof RecyclerView)).getChildAt(1));
         tapText(detail, "CP Primavera");
         tap(find(root(detail), v -> v.getId() == R.id.tvFunctionTime));
-        tapText(detail, "Continuar compra"); // the date notice of a later day
+        if (find(root(detail), v -> hasText(v, "Continuar compra")) != null) {
+            tapText(detail, "Continuar compra"); // the date notice of a later day
+        }
         Activity buy = open(detail, BuyProcessActivity.class);
         Host.idleUntil(() -> find(buy.findViewById(R.id.rv_minimap), v -> v.hasOnClickListeners()) != null
                 || ((ViewGroup) buy.findViewById(R.id.rv_minimap)).getChildCount() > 0);

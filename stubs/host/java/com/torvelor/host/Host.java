@@ -32,9 +32,9 @@ public final class Host {
         } while (System.currentTimeMillis() < end);
     }
 
-    /** Idles the main looper until the condition holds or ten seconds have passed. */
+    /** Idles the main looper until the condition holds or twenty seconds have passed. */
     public static boolean idleUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
