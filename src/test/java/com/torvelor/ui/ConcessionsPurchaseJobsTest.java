@@ -23,6 +23,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.torvelor.R;
+import com.torvelor.base.BaseApplication;
 import com.torvelor.fragments.AgoraPayStepsFragment;
 import com.torvelor.fragments.ConcessionsCatalogFragment;
 import com.torvelor.host.Host;
@@ -300,10 +301,13 @@ public class ConcessionsPurchaseJobsTest {
         mScenarios.add(scenario);
         Activity[] dashboard = new Activity[1];
         scenario.onActivity(a -> dashboard[0] = a);
-        assertTrue(Host.idleUntil(() -> dashboard[0].findViewById(R.id.nav_dulceria) != null));
-        Host.idle(500);
+        // The tab opens the landing once the home screen is up and the cinemas are in.
+        assertTrue(Host.idleUntil(() -> dashboard[0].findViewById(R.id.nav_dulceria) != null
+                && ((FragmentActivity) dashboard[0]).getSupportFragmentManager().findFragmentById(R.id.dashboard_container) != null
+                && !dashboard[0].findViewById(R.id.wait_overlay).isShown() && BaseApplication.getInstance().getCines() != null));
         click(dashboard[0].findViewById(R.id.nav_dulceria));
-        assertTrue(Host.idleUntil(() -> !text(dashboard[0], R.id.tvi_title_candy_store).isEmpty()));
+        assertTrue(Host.idleUntil(() -> dashboard[0].findViewById(R.id.tvi_title_candy_store) != null
+                && !text(dashboard[0], R.id.tvi_title_candy_store).isEmpty()));
         return dashboard[0];
     }
 
@@ -373,7 +377,9 @@ public class ConcessionsPurchaseJobsTest {
         plus(buy, item);
         next(buy);
         click(buy.findViewById(R.id.dialog_negative_button));
-        Host.idle(500);
+        // The upsell sheet, when the order has suggestions, comes before the payment step.
+        assertTrue(Host.idleUntil(() -> buy.findViewById(R.id.edt_name) != null
+                || (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing())));
         Dialog upsell = ShadowDialog.getLatestDialog();
         if (upsell != null && upsell.isShowing()) {
             click(upsell.findViewById(R.id.button_cancel));

@@ -41,6 +41,7 @@ import com.torvelor.activities.AddNewCardActivity;
 import com.torvelor.activities.DashboardActivity;
 import com.torvelor.activities.LoginActivity;
 import com.torvelor.activities.MemberPurchasesActivity;
+import com.torvelor.activities.MyProfileMainActivity;
 import com.torvelor.activities.OrderConfirmationActivity;
 import com.torvelor.activities.PlanetPremiumActivity;
 import com.torvelor.base.BaseApplication;
@@ -113,7 +114,7 @@ public class MemberJobsTest {
     public void signInKeepsTheMemberAsTheDeviceAccount() throws Exception {
         Activity dashboard = launch();
         click(dashboard, R.id.menu_login_button);
-        Intent loginIntent = Shadows.shadowOf(dashboard).getNextStartedActivity();
+        Intent loginIntent = started(dashboard, LoginActivity.class);
         Activity login = start(loginIntent);
 
         click(login, R.id.bt_login);
@@ -222,6 +223,8 @@ public class MemberJobsTest {
         Activity profile = openProfile(signIn(ANA, ANA_PASSWORD));
         ((ViewPager) profile.findViewById(R.id.pagerMyProfile)).setCurrentItem(1);
         later(100);
+        // The form is sent once it shows the member's district (the seed's Miraflores).
+        assertTrue(Host.idleUntil(() -> selected(profile, R.id.mpInfoSpinDistrict).equals("Miraflores")));
 
         type(profile, R.id.mpInfoTxtPhoneContact, "95512345");
         type(profile, R.id.mpInfoTxtEmail, "ana@torvelor.pe");
@@ -306,7 +309,7 @@ public class MemberJobsTest {
         Account account = AccountManager.get(mApp).getAccountsByType(Constants.ACCOUNT_TYPE)[0];
         AccountManager.get(mApp).setPassword(account, "ClaveVieja1");
         click(dashboard, R.id.menu_profile_button);
-        Activity profile = start(Shadows.shadowOf(dashboard).getNextStartedActivity());
+        Activity profile = start(started(dashboard, MyProfileMainActivity.class));
         assertEquals(mApp.getString(R.string.st_updated_data), awaitDialog(profile));
         accept(profile);
         assertEquals(0, AccountManager.get(mApp).getAccountsByType(Constants.ACCOUNT_TYPE).length);
@@ -317,7 +320,7 @@ public class MemberJobsTest {
     public void joinUsRegistersANewMemberOnceWithTheFormRules() throws Exception {
         Activity dashboard = launch();
         click(dashboard, R.id.menu_login_button);
-        Activity login = start(Shadows.shadowOf(dashboard).getNextStartedActivity());
+        Activity login = start(started(dashboard, LoginActivity.class));
         click(login, R.id.bt_join_us);
         later(400);
         assertTrue(Host.idleUntil(() -> login.findViewById(R.id.distrito_container) != null
@@ -524,16 +527,21 @@ public class MemberJobsTest {
         mLauncher = ActivityScenario.launch(mApp.getPackageManager().getLaunchIntentForPackage(mApp.getPackageName()));
         mLauncher.onActivity(a -> mLauncherActivity = a);
         // The profile button needs the cinemas (DashboardPresenter.onProfileButtonClick).
-        assertTrue(Host.idleUntil(() -> mLauncherActivity.findViewById(R.id.menu_login_button) != null
-                && !mLauncherActivity.findViewById(R.id.wait_overlay).isShown() && BaseApplication.getInstance().getCines() != null));
+        assertTrue(Host.idleUntil(() -> mLauncherActivity.findViewById(R.id.menu_login_button) != null && loaded(mLauncherActivity)));
         return mLauncherActivity;
+    }
+
+    /** The dashboard shows its first screen and has the cinemas. */
+    private static boolean loaded(Activity dashboard) {
+        return !dashboard.findViewById(R.id.wait_overlay).isShown() && BaseApplication.getInstance().getCines() != null
+                && ((FragmentActivity) dashboard).getSupportFragmentManager().findFragmentById(R.id.dashboard_container) != null;
     }
 
     /** Signs in through the dashboard's login; returns the dashboard the login restarts. */
     private Activity signIn(String login, String password) throws Exception {
         Activity dashboard = launch();
         click(dashboard, R.id.menu_login_button);
-        Intent loginIntent = Shadows.shadowOf(dashboard).getNextStartedActivity();
+        Intent loginIntent = started(dashboard, LoginActivity.class);
         Activity loginActivity = start(loginIntent);
         type(loginActivity, R.id.edt_user, login);
         type(loginActivity, R.id.edt_password, password);
@@ -545,17 +553,27 @@ public class MemberJobsTest {
     private Activity afterLogin(Activity dashboard, Intent loginIntent, Activity login) throws Exception {
         Shadows.shadowOf(dashboard).receiveResult(loginIntent, Shadows.shadowOf(login).getResultCode(),
                 Shadows.shadowOf(login).getResultIntent());
-        Activity restarted = start(Shadows.shadowOf(dashboard).getNextStartedActivity());
+        Activity restarted = start(started(dashboard, DashboardActivity.class));
         assertTrue(Host.idleUntil(() -> restarted.findViewById(R.id.menu_profile_name) != null
-                && restarted.findViewById(R.id.menu_profile_name).isShown()));
+                && restarted.findViewById(R.id.menu_profile_name).isShown() && loaded(restarted)));
         mDashboard = restarted;
         return restarted;
+    }
+
+    /** The screen a tap on the dashboard started; what it opened on its own (its advertising, a permission request) is passed over. */
+    private static Intent started(Activity dashboard, Class<? extends Activity> screen) {
+        Intent intent;
+        do {
+            intent = Shadows.shadowOf(dashboard).getNextStartedActivity();
+        } while (intent != null && (intent.getComponent() == null || !intent.getComponent().getClassName().equals(screen.getName())));
+        assertNotNull(screen.getSimpleName() + " not started", intent);
+        return intent;
     }
 
     /** The profile from the toolbar's profile button, once its tabs are built. */
     private Activity openProfile(Activity dashboard) throws Exception {
         click(dashboard, R.id.menu_profile_button);
-        Activity profile = start(Shadows.shadowOf(dashboard).getNextStartedActivity());
+        Activity profile = start(started(dashboard, MyProfileMainActivity.class));
         assertTrue(Host.idleUntil(() -> profile.findViewById(R.id.mpInfoTxtNoDoc) != null));
         later(100);
         return profile;

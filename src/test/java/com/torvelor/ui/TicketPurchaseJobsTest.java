@@ -366,10 +366,11 @@ public class TicketPurchaseJobsTest {
         if (mLauncher == null) {
             Context context = ApplicationProvider.getApplicationContext();
             mLauncher = ActivityScenario.launch(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
-            Host.idle(1500);
         }
         Activity[] home = new Activity[1];
         mLauncher.onActivity(a -> home[0] = a);
+        assertTrue(Host.idleUntil(() -> find(root(home[0]), v -> hasText(v, "Comprar entradas")) != null
+                && BaseApplication.getInstance().getCines() != null));
         tapText(home[0], "Comprar entradas");
         Activity detail = open(home[0], MovieDetailActivity.class);
         Host.idleUntil(() -> find(root(detail), v -> hasText(v, "Horarios")) != null);
@@ -382,8 +383,8 @@ public class TicketPurchaseJobsTest {
             tapText(detail, "Continuar compra"); // the date notice of a later day
         }
         Activity buy = open(detail, BuyProcessActivity.class);
-        Host.idleUntil(() -> find(buy.findViewById(R.id.rv_minimap), v -> v.hasOnClickListeners()) != null
-                || ((ViewGroup) buy.findViewById(R.id.rv_minimap)).getChildCount() > 0);
+        Host.idleUntil(() -> (find(buy.findViewById(R.id.rv_minimap), v -> v.hasOnClickListeners()) != null
+                || ((ViewGroup) buy.findViewById(R.id.rv_minimap)).getChildCount() > 0) && !text(buy, R.id.session_cinema_info).isEmpty());
         return buy;
     }
 
@@ -447,7 +448,8 @@ public class TicketPurchaseJobsTest {
             tap(plus);
         }
         next(buy);
-        assertTrue(Host.idleUntil(() -> buy.findViewById(R.id.id_candy_expandable_recycler) != null));
+        assertTrue(Host.idleUntil(() -> buy.findViewById(R.id.id_candy_expandable_recycler) != null
+                && ((RecyclerView) buy.findViewById(R.id.id_candy_expandable_recycler)).getAdapter() != null));
     }
 
     /** Card form: expiry from the picker (05/2028), then the card, holder and buyer data. */
