@@ -314,10 +314,10 @@ public class MovieTheatersListAdapter extends RecyclerView.Adapter {
         }
 
         void setDistance(int meters) {
-            // For 1500 m, meters/1000 uses integer arithmetic and gives 1, so the text is
-            // formatted from 1.0 and then ".0" is stripped. Values up to 999 are shown in meters.
+            // Kilometres with one decimal (1500 m gives "1.5", 2000 m "2" once ".0" is stripped).
+            // Values up to 999 are shown in meters.
             if (meters > 999) {
-                mTvDistance.setText(String.format(itemView.getContext().getString(R.string.movie_theater_distance_km_sufix), (float) (meters/1000)).replace(".0", ""));
+                mTvDistance.setText(String.format(itemView.getContext().getString(R.string.movie_theater_distance_km_sufix), meters / 1000f).replace(".0", ""));
             } else {
                 mTvDistance.setText(meters + itemView.getContext().getString(R.string.movie_theater_distance_sufix));
             }

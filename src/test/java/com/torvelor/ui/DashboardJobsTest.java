@@ -6,10 +6,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -356,9 +360,16 @@ public class DashboardJobsTest {
         assertTrue(player.isFinishing());
     }
 
-    /** Cines: city and room-format filters, the cinema detail and its billboard opening a movie there. */
+    /** Cines: city and room-format filters, the distance, the cinema detail and its billboard opening a movie there. */
     @Test
     public void cinemaListFiltersAndCinemaDetail() throws Exception {
+        // The device stands some 2.7 km north of CP Cayma, with the location permission granted.
+        Context app = ApplicationProvider.getApplicationContext();
+        Shadows.shadowOf((Application) app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(-16.3650);
+        here.setLongitude(-71.5469);
+        Shadows.shadowOf(app.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
         FragmentActivity dashboard = launchHome(launcher());
         tab(dashboard, R.id.nav_cines, "MovieTheaterListFragment");
         dashboard.findViewById(R.id.bt_filter_city).performClick();
@@ -367,6 +378,7 @@ public class DashboardJobsTest {
         dashboard.findViewById(R.id.bt_filter_format).performClick();
         tap(sheet(), "PRIME");
         assertEquals(Set.of("cp cayma"), textsOf(dashboard, R.id.tvMovieTheaterName, true));
+        assertEquals(Set.of("2.7 km"), textsOf(dashboard, R.id.tvDistance, false));
         tap(dashboard.getWindow().getDecorView(), "CP Cayma");
         Intent intent = next(dashboard, "MovieTheaterDetailActivity");
         assertEquals("C05", intent.getStringExtra("cinema.detail.key"));

@@ -178,9 +178,8 @@ public class MovieTheaterDetailPresenter extends BaseActivityPresenter {
             // distanceTo returns meters.
             int distance = Math.round(location.distanceTo(destination));
             if (distance > 999) {
-                // distance / 1000 is integer division, so kilometers are truncated before the
-                // cast. For example 2750 m becomes 2.0 and then "2" once ".0" is removed.
-                mView.setupDistanceText(String.format(activity.getString(R.string.movie_theater_distance_km_sufix), (float) (distance / 1000)).replace(".0", ""));
+                // Kilometres with one decimal: 2750 m gives "2.8", and 2000 m "2" once ".0" is removed.
+                mView.setupDistanceText(String.format(activity.getString(R.string.movie_theater_distance_km_sufix), distance / 1000f).replace(".0", ""));
             } else {
                 mView.setupDistanceText(String.valueOf(distance) + activity.getString(R.string.movie_theater_distance_sufix));
             }

@@ -1,5 +1,7 @@
 package com.torvelor.mvp.views.fragments;
 
+import android.content.Context;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -65,6 +67,9 @@ public class MovieTheaterListView extends BaseFragmentView {
      */
     public void setupList(ArrayList<MoviesCinemaObject> cinemas, String filterItemNameFormat) {
         mAdapter = new MovieTheatersListAdapter(cinemas, filterItemNameFormat, getActivity());
+        // With the location permission, each row shows its distance and the nearest come first.
+        mAdapter.setLocationManager((LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE));
+        mAdapter.updateCinemasList();
         mRvMovieTheaters.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
         mRvMovieTheaters.setAdapter(mAdapter);
         mTvEmpty.setVisibility(cinemas.isEmpty() ? View.VISIBLE : View.GONE);
