@@ -1,9 +1,9 @@
 /*
  * The host's start of the app (Robolectric stands in for the Android device): starts the backend
  * replacement on the api_base_url port, lets Robolectric create the Application from the manifest,
- * launches the manifest's MAIN/LAUNCHER intent, idles the main looper, and writes a PNG of the
- * window and the visible texts under target/start/. Run by the README's start command; not part of
- * the test suite.
+ * launches the manifest's MAIN/LAUNCHER intent, idles the main looper until its first screen is up,
+ * and writes a PNG of the window and the visible texts under target/start/. Run by the README's
+ * start command; not part of the test suite.
  */
 package com.torvelor.host;
 
@@ -16,10 +16,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.test.core.app.ActivityScenario;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.facebook.internal.FacebookInitProvider;
+import com.torvelor.R;
 import com.torvelor.stub.backend.Backend;
 
 import org.junit.Test;
@@ -55,7 +57,13 @@ public class StartApp {
             }
             System.out.println("Launching " + launch.getComponent().getClassName());
             try (ActivityScenario<Activity> scenario = ActivityScenario.launch(launch)) {
-                Host.idle(3000);
+                // Until the launcher shows its first screen with the wait overlay gone (20 s at most).
+                Activity[] launched = new Activity[1];
+                scenario.onActivity(a -> launched[0] = a);
+                Host.idleUntil(() -> launched[0].findViewById(R.id.wait_overlay) != null
+                        && !launched[0].findViewById(R.id.wait_overlay).isShown()
+                        && ((FragmentActivity) launched[0]).getSupportFragmentManager().findFragmentById(R.id.dashboard_container) != null);
+                Host.idle(1000);
                 scenario.onActivity(StartApp::capture);
             }
         } finally {
