@@ -544,6 +544,7 @@ public class BaseApplication  extends Application implements LifecycleOwner, App
                 mCurrentUser = new CurrentUser();
             }
             mCurrentUser.setInitials(initials);
+            SharedpreferencesUtils.setSavedInitials(initials);
             mCurrentUser.setMemberId(data.getMemberId());
             mCurrentUser.setFirstName(data.getFirsName());
             mCurrentUser.setLastName(data.getLastName());
@@ -588,6 +589,7 @@ public class BaseApplication  extends Application implements LifecycleOwner, App
 
         mCurrentUser = new CurrentUser();
         mCurrentUser.setInitials(initials);
+        SharedpreferencesUtils.setSavedInitials(initials);
         mCurrentUser.setMemberId(data.getLoyaltyMember().getMemberId());
         mCurrentUser.setFirstName(data.getLoyaltyMember().getFirstName());
         mCurrentUser.setLastName(data.getLoyaltyMember().getLastName());

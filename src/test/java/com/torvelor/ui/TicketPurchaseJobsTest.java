@@ -233,6 +233,7 @@ public class TicketPurchaseJobsTest {
         assertEquals(1, SharedpreferencesUtils.getMySaveCardList().size());
 
         Activity buy = startBuy();
+        assertEquals("AT", text(buy, R.id.menu_profile_name)); // the member's initials in the toolbar
         pickSeats(buy, 1);
         next(buy); // the member is signed in again silently
         tickets(buy, "GENERAL", 1);
