@@ -2,7 +2,6 @@ package com.torvelor.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -88,7 +87,7 @@ public class ConcessionsPurchaseJobsTest {
         Activity buy = buy(dashboard, 1);
         assertEquals("Cp Primavera", text(buy, R.id.session_cinema_info));
 
-        Intent loginIntent = started(buy, "LoginActivity");
+        Intent loginIntent = Host.started(buy, "LoginActivity");
         assertTrue(loginIntent.getBooleanExtra("LOGIN_SHOW_KEEP_AS_GUEST", false));
         assertTrue(loginIntent.getBooleanExtra("IS_CHECKOUT", false));
         asGuest(buy, loginIntent);
@@ -123,7 +122,7 @@ public class ConcessionsPurchaseJobsTest {
         fillCard(buy);
         Payments.approve(true);
         next(buy);
-        Intent confirmation = started(buy, "OrderConfirmationActivity");
+        Intent confirmation = Host.started(buy, "OrderConfirmationActivity");
         assertTrue(confirmation.getBooleanExtra("BUYREGULARNOCONCESSION", false));
         assertEquals("Cp Primavera", confirmation.getStringExtra("COMPLETE_ORDER_CINEMA_NAME"));
         assertTrue(buy.isFinishing());
@@ -138,7 +137,7 @@ public class ConcessionsPurchaseJobsTest {
     @Test
     public void declinedCardEndsThePurchase() throws Exception {
         Activity buy = buy(dashboard(), 1);
-        asGuest(buy, started(buy, "LoginActivity"));
+        asGuest(buy, Host.started(buy, "LoginActivity"));
         for (int i = 0; i < 4; i++) {
             plus(buy, "COMBO CLÁSICO");
         }
@@ -159,7 +158,7 @@ public class ConcessionsPurchaseJobsTest {
     @Test
     public void memberSignsInAndRedeemsAComboWithPoints() throws Exception {
         Activity buy = buy(dashboard(), 2);
-        Intent loginIntent = started(buy, "LoginActivity");
+        Intent loginIntent = Host.started(buy, "LoginActivity");
         Activity login = start(loginIntent);
         type(login, R.id.edt_user, "45871236");
         type(login, R.id.edt_password, "Cine2024*");
@@ -181,7 +180,7 @@ public class ConcessionsPurchaseJobsTest {
         assertEquals("45871236", text(buy, R.id.edt_document));
         click(buy.findViewById(R.id.cb_terms));
         next(buy);
-        Activity done = start(started(buy, "OrderConfirmationActivity"));
+        Activity done = start(Host.started(buy, "OrderConfirmationActivity"));
         assertTrue(text(done, R.id.tv_screen_title).startsWith("Canje N°: "));
         assertEquals("S/ 0.00", text(done, R.id.tv_total));
     }
@@ -202,7 +201,7 @@ public class ConcessionsPurchaseJobsTest {
 
         Payments.approve(true);
         next(buy);
-        assertTrue(started(buy, "OrderConfirmationActivity").getBooleanExtra("BUYREGULARNOCONCESSION", false));
+        assertTrue(Host.started(buy, "OrderConfirmationActivity").getBooleanExtra("BUYREGULARNOCONCESSION", false));
     }
 
     /** Agora Pay: refused, then accepted; the payment completes when agora/payments/<id> says SUCCESS. */
@@ -239,7 +238,7 @@ public class ConcessionsPurchaseJobsTest {
         assertFalse(buy.isFinishing());
         payment.child("vistaStatus").setValue("SUCCESS");
         assertTrue(Host.idleUntil(buy::isFinishing));
-        assertTrue(started(buy, "OrderConfirmationActivity").getBooleanExtra("BUYREGULARNOCONCESSION", false));
+        assertTrue(Host.started(buy, "OrderConfirmationActivity").getBooleanExtra("BUYREGULARNOCONCESSION", false));
     }
 
     /** A balance above the total allows Next; a balance below it does not. */
@@ -263,7 +262,7 @@ public class ConcessionsPurchaseJobsTest {
     public void leavingTheLoginBackCancelAndTheReservationClock() throws Exception {
         Activity dashboard = dashboard();
         Activity first = buy(dashboard, 3);
-        Intent loginIntent = started(first, "LoginActivity");
+        Intent loginIntent = Host.started(first, "LoginActivity");
         Activity login = start(loginIntent);
         login.onBackPressed();
         Shadows.shadowOf(first).receiveResult(loginIntent, Shadows.shadowOf(login).getResultCode(), null);
@@ -272,7 +271,7 @@ public class ConcessionsPurchaseJobsTest {
         destroy(first);
 
         Activity buy = buy(dashboard, 1);
-        asGuest(buy, started(buy, "LoginActivity"));
+        asGuest(buy, Host.started(buy, "LoginActivity"));
         toPayment(buy, "GASEOSA MEDIANA");
         buy.onBackPressed();
         assertTrue(Host.idleUntil(() -> ((FragmentActivity) buy).getSupportFragmentManager()
@@ -302,9 +301,7 @@ public class ConcessionsPurchaseJobsTest {
         Activity[] dashboard = new Activity[1];
         scenario.onActivity(a -> dashboard[0] = a);
         // The tab opens the landing once the home screen is up and the cinemas are in.
-        assertTrue(Host.idleUntil(() -> dashboard[0].findViewById(R.id.nav_dulceria) != null
-                && ((FragmentActivity) dashboard[0]).getSupportFragmentManager().findFragmentById(R.id.dashboard_container) != null
-                && !dashboard[0].findViewById(R.id.wait_overlay).isShown() && BaseApplication.getInstance().getCines() != null));
+        assertTrue(Host.idleUntil(() -> Host.firstScreenShown(dashboard[0]) && BaseApplication.getInstance().getCines() != null));
         click(dashboard[0].findViewById(R.id.nav_dulceria));
         assertTrue(Host.idleUntil(() -> dashboard[0].findViewById(R.id.tvi_title_candy_store) != null
                 && !text(dashboard[0], R.id.tvi_title_candy_store).isEmpty()));
@@ -317,19 +314,9 @@ public class ConcessionsPurchaseJobsTest {
         spinner.setSelection(cinemaRow);
         ShadowLooper.idleMainLooper();
         click(dashboard.findViewById(R.id.bt_continue));
-        Intent intent = started(dashboard, "ConcessionsBuyProcessActivity");
+        Intent intent = Host.started(dashboard, "ConcessionsBuyProcessActivity");
         assertEquals(spinner.getSelectedItem(), ((MoviesCinemaObject) intent.getParcelableExtra("CONCESSION_BUY_CINEMA_KEY")).getCapitalizedName());
         return start(intent);
-    }
-
-    /** The next screen the activity started under that name (others started before it are passed over). */
-    private static Intent started(Activity activity, String simpleName) {
-        Intent intent;
-        do {
-            intent = Shadows.shadowOf(activity).getNextStartedActivity();
-        } while (intent != null && (intent.getComponent() == null || !intent.getComponent().getClassName().endsWith("." + simpleName)));
-        assertNotNull(simpleName, intent);
-        return intent;
     }
 
     private Activity start(Intent intent) throws Exception {
@@ -365,7 +352,7 @@ public class ConcessionsPurchaseJobsTest {
     /** A guest at the first cinema with one unit of the item, past the reminder, without upsell: the payment step. */
     private Activity toPayment(String item) throws Exception {
         Activity buy = buy(dashboard(), 1);
-        asGuest(buy, started(buy, "LoginActivity"));
+        asGuest(buy, Host.started(buy, "LoginActivity"));
         return toPayment(buy, item);
     }
 

@@ -127,7 +127,7 @@ public class DashboardJobsTest {
         assertEquals(expectedBannerTitles(), pagerTitles(dashboard.findViewById(R.id.pager)));
 
         dashboard.findViewById(R.id.menu_login_button).performClick();
-        Intent login = next(dashboard, "LoginActivity");
+        Intent login = Host.started(dashboard, "LoginActivity");
         assertFalse(login.getBooleanExtra("LOGIN_SHOW_KEEP_AS_GUEST", true));
 
         // Back twice within two seconds leaves the app.
@@ -146,7 +146,7 @@ public class DashboardJobsTest {
         for (JsonElement h : mBackend.seed("highlights").getAsJsonArray()) {
             if (h.getAsJsonObject().get("typeBanner").getAsInt() == 9) adImage = h.getAsJsonObject().get("imagePath").getAsString();
         }
-        Intent ad = next(dashboard, "ShowAdvertisingActivity");
+        Intent ad = Host.started(dashboard, "ShowAdvertisingActivity");
         assertEquals(adImage, ad.getStringExtra("url"));
         Activity advertising = start(ad);
         advertising.findViewById(R.id.advertising_close).performClick();
@@ -155,19 +155,19 @@ public class DashboardJobsTest {
         ViewPager pager = dashboard.findViewById(R.id.pager);
         JsonObject movie = find("movies", "M001");
         tap(page(pager, movie.get("title").getAsString()), "Comprar entradas");
-        Intent detail = next(dashboard, "MovieDetailActivity");
+        Intent detail = Host.started(dashboard, "MovieDetailActivity");
         assertEquals("M001", detail.getStringExtra("MOVIEDETAIL_MOVIE_ID_KEY"));
         assertTrue(detail.getBooleanExtra("MOVIEDETAIL_GOTOBUY_KEY", false));
 
         tap(page(pager, movie.get("title").getAsString()), "Ver trailer");
-        Intent trailer = next(dashboard, "TrailerPlayerActivity");
+        Intent trailer = Host.started(dashboard, "TrailerPlayerActivity");
         assertEquals(movie.get("trailer").getAsString().split("v=")[1], trailer.getStringExtra("youtube_video_id"));
 
         tap(page(pager, find("cinemas", "C01").get("name").getAsString()), "Ver cine");
-        assertEquals("C01", next(dashboard, "MovieTheaterDetailActivity").getStringExtra("cinema.detail.key"));
+        assertEquals("C01", Host.started(dashboard, "MovieTheaterDetailActivity").getStringExtra("cinema.detail.key"));
 
         tap(page(pager, "Promociones"), "Ver promociones");
-        Activity promotions = start(next(dashboard, "PromotionsActivity"));
+        Activity promotions = start(Host.started(dashboard, "PromotionsActivity"));
         assertTrue(Host.idleUntil(() -> texts(promotions).contains("Martes 2x1")));
 
         tap(page(pager, "Dulcería"), "Ir a dulcería");
@@ -193,7 +193,7 @@ public class DashboardJobsTest {
         JsonObject app = mBackend.seed("app").getAsJsonObject();
         app.addProperty("maintenance", true);
         FragmentActivity dashboard = launch(launcher());
-        next(dashboard, "MaintanceActivity");
+        Host.started(dashboard, "MaintanceActivity");
         mScenarios.remove(0).close();
 
         app.addProperty("maintenance", false);
@@ -204,7 +204,7 @@ public class DashboardJobsTest {
         assertEquals("Nos Actualizamos", ((TextView) outdated.findViewById(R.id.dialog_title)).getText().toString());
         assertEquals(app.get("updateMessage").getAsString(), ((TextView) outdated.findViewById(R.id.dialog_message)).getText().toString());
         outdated.findViewById(R.id.dialog_negative_button).performClick();
-        Intent store = next(outdated, Intent.ACTION_VIEW);
+        Intent store = Host.started(outdated, Intent.ACTION_VIEW);
         assertEquals("market://details?id=com.torvelor", store.getDataString());
         mScenarios.remove(0).close();
 
@@ -212,7 +212,7 @@ public class DashboardJobsTest {
         app.addProperty("minimumVersion", minimum);
         app.remove("maintenance");
         FragmentActivity failing = launch(launcher());
-        Activity retry = start(next(failing, "RetryActivity"));
+        Activity retry = start(Host.started(failing, "RetryActivity"));
         app.addProperty("maintenance", false);
         retry.findViewById(R.id.retry_button).performClick();
         assertTrue(retry.isFinishing());
@@ -237,13 +237,13 @@ public class DashboardJobsTest {
     public void notificationAndDeepLinkSectionsChooseTheFirstScreen() throws Exception {
         Intent movie = launcher().putExtra(DashboardActivity.NOTIFICATION_SECTION_KEY, "movie-M002");
         FragmentActivity first = launchHome(movie);
-        assertEquals("M002", next(first, "MovieDetailActivity").getStringExtra("MOVIEDETAIL_MOVIE_ID_KEY"));
+        assertEquals("M002", Host.started(first, "MovieDetailActivity").getStringExtra("MOVIEDETAIL_MOVIE_ID_KEY"));
         assertEquals("HomeFragment", currentName(first));
         mScenarios.remove(0).close();
 
         // A movie no longer on the billboard: the detail says so and closes.
         FragmentActivity gone = launchHome(launcher().putExtra(DashboardActivity.NOTIFICATION_SECTION_KEY, "movie-M999"));
-        Activity missing = start(next(gone, "MovieDetailActivity"));
+        Activity missing = start(Host.started(gone, "MovieDetailActivity"));
         assertTrue(Host.idleUntil(() -> missing.findViewById(R.id.dialog_container).isShown()));
         assertEquals(missing.getString(R.string.st_query_error), ((TextView) missing.findViewById(R.id.dialog_title)).getText().toString());
         missing.findViewById(R.id.dialog_negative_button).performClick();
@@ -251,7 +251,7 @@ public class DashboardJobsTest {
         mScenarios.remove(0).close();
 
         FragmentActivity promotions = launchHome(launcher().putExtra(DashboardActivity.NOTIFICATION_SECTION_KEY, "promotions"));
-        next(promotions, "PromotionsActivity");
+        Host.started(promotions, "PromotionsActivity");
         mScenarios.remove(0).close();
 
         FragmentActivity cinemas = launchHome(launcher().putExtra(DashboardActivity.NOTIFICATION_SECTION_KEY, "cinemas"));
@@ -290,7 +290,7 @@ public class DashboardJobsTest {
         tap(sheet, "Filtrar");
         assertEquals(Set.of("El Último Horizonte", "Aventura en los Andes"), pagerTitles(movies));
         page(movies, "El Último Horizonte").findViewById(R.id.imageView_movie_background).performClick();
-        Intent detail = next(dashboard, "MovieDetailActivity");
+        Intent detail = Host.started(dashboard, "MovieDetailActivity");
         assertEquals("M001", detail.getStringExtra("MOVIEDETAIL_MOVIE_ID_KEY"));
         ArrayList<FormatFilterData> formats = detail.getParcelableArrayListExtra("select_format_movie");
         Set<String> chosen = new TreeSet<>();
@@ -348,7 +348,7 @@ public class DashboardJobsTest {
         gallery.setCurrentItem(0, false);
         Host.idle(100);
         gallery.getChildAt(0).performClick();
-        Intent trailer = next(detail, "TrailerPlayerActivity");
+        Intent trailer = Host.started(detail, "TrailerPlayerActivity");
         String videoId = find("movies", "M002").get("trailer").getAsString().split("v=")[1];
         assertEquals(videoId, trailer.getStringExtra("youtube_video_id"));
         Activity player = start(trailer);
@@ -380,7 +380,7 @@ public class DashboardJobsTest {
         assertEquals(Set.of("cp cayma"), textsOf(dashboard, R.id.tvMovieTheaterName, true));
         assertEquals(Set.of("2.7 km"), textsOf(dashboard, R.id.tvDistance, false));
         tap(dashboard.getWindow().getDecorView(), "CP Cayma");
-        Intent intent = next(dashboard, "MovieTheaterDetailActivity");
+        Intent intent = Host.started(dashboard, "MovieTheaterDetailActivity");
         assertEquals("C05", intent.getStringExtra("cinema.detail.key"));
         assertEquals("PRIME", intent.getStringExtra("cinema.format.key"));
 
@@ -393,7 +393,7 @@ public class DashboardJobsTest {
         }
         assertTrue(textsOf(cinema, R.id.tv_billboard_times, false).toString().contains(":  20:00\n"));
         tap(cinema.getWindow().getDecorView(), "El Último Horizonte");
-        Intent detail = next(cinema, "MovieDetailActivity");
+        Intent detail = Host.started(cinema, "MovieDetailActivity");
         assertEquals("M001", detail.getStringExtra("MOVIEDETAIL_MOVIE_ID_KEY"));
         assertEquals("C05", ((MoviesCinemaObject) detail.getParcelableExtra("MOVIEDETAIL_CINEMA_KEY")).getId());
     }
@@ -411,7 +411,7 @@ public class DashboardJobsTest {
         assertEquals(1, suggestions.getAdapter().getCount());
         assertEquals("La Casa del Silencio", suggestions.getAdapter().getItem(0));
         suggestions.performItemClick(suggestions.getChildAt(0), 0, 0);
-        assertEquals("M003", next(dashboard, "MovieDetailActivity").getStringExtra("MOVIEDETAIL_MOVIE_ID_KEY"));
+        assertEquals("M003", Host.started(dashboard, "MovieDetailActivity").getStringExtra("MOVIEDETAIL_MOVIE_ID_KEY"));
     }
 
     /** Más: promotions, the premium membership, and the notification settings with their notice. */
@@ -420,13 +420,13 @@ public class DashboardJobsTest {
         FragmentActivity dashboard = launchHome(launcher());
         tab(dashboard, R.id.nav_mas, "MoreFragment");
         dashboard.findViewById(R.id.more_promotions).performClick();
-        Activity promotions = start(next(dashboard, "PromotionsActivity"));
+        Activity promotions = start(Host.started(dashboard, "PromotionsActivity"));
         assertTrue(Host.idleUntil(() -> texts(promotions).contains("Martes 2x1")));
         promotions.findViewById(R.id.promotions_btn).performClick();
-        assertEquals("https://www.cinema-app.example/promociones/normas/martes-2x1-terminos.html", next(promotions, Intent.ACTION_VIEW).getDataString());
+        assertEquals("https://www.cinema-app.example/promociones/normas/martes-2x1-terminos.html", Host.started(promotions, Intent.ACTION_VIEW).getDataString());
 
         dashboard.findViewById(R.id.more_premium).performClick();
-        Activity premium = start(next(dashboard, "PlanetPremiumActivity"));
+        Activity premium = start(Host.started(dashboard, "PlanetPremiumActivity"));
         assertTrue(textsOf(premium, 0, true).contains("cp cayma"));
 
         dashboard.findViewById(R.id.more_configuration).performClick();
@@ -436,9 +436,9 @@ public class DashboardJobsTest {
         assertTrue(Host.idleUntil(() -> "PushNotificationFragment".equals(currentName(dashboard))));
         Host.idle(100);
         touch(dashboard.findViewById(R.id.swActivarNotificaciones));
-        assertEquals(android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS, next(dashboard, android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS).getAction());
+        assertEquals(android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS, Host.started(dashboard, android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS).getAction());
         dashboard.findViewById(R.id.tvAvisoNotificaciones).performClick();
-        assertEquals(com.torvelor.utils.Constants.URL_DISCOVER_PDF_NOTIF, next(dashboard, "PDFReaderActivity").getStringExtra("PDF_READER_URL"));
+        assertEquals(com.torvelor.utils.Constants.URL_DISCOVER_PDF_NOTIF, Host.started(dashboard, "PDFReaderActivity").getStringExtra("PDF_READER_URL"));
     }
 
     /** From the dashboard (a tab or, with a tab title, a billboard tab) opens a movie's detail and waits for it. */
@@ -446,7 +446,7 @@ public class DashboardJobsTest {
         tab(dashboard, R.id.nav_peliculas, "MoviesListFragment");
         if (billboardTab != null) tap(dashboard.findViewById(R.id.tab_layout_movies), billboardTab);
         page(dashboard.findViewById(R.id.pager_movies), title).findViewById(R.id.imageView_movie_background).performClick();
-        Activity detail = start(next(dashboard, "MovieDetailActivity"));
+        Activity detail = start(Host.started(dashboard, "MovieDetailActivity"));
         assertTrue(Host.idleUntil(() -> texts(detail).contains(title)));
         return detail;
     }
@@ -463,7 +463,7 @@ public class DashboardJobsTest {
             assertEquals(detail.getString(R.string.st_function_type_validation), ((TextView) detail.findViewById(R.id.dialog_message)).getText().toString());
             detail.findViewById(R.id.dialog_negative_button).performClick();
         }
-        return next(detail, "BuyProcessActivity");
+        return Host.started(detail, "BuyProcessActivity");
     }
 
     /** The regular movies of the billboard with a session in a cinema of the city. */
@@ -497,14 +497,14 @@ public class DashboardJobsTest {
         FragmentActivity dashboard = launchHome(launcher());
         tab(dashboard, R.id.nav_cines, "MovieTheaterListFragment");
         heart(dashboard, "CP San Miguel").performClick();
-        Intent loginIntent = next(dashboard, "LoginActivity");
+        Intent loginIntent = Host.started(dashboard, "LoginActivity");
         Activity login = start(loginIntent);
         ((EditText) login.findViewById(R.id.edt_user)).setText("45871236");
         ((EditText) login.findViewById(R.id.edt_password)).setText("Cine2024*");
         login.findViewById(R.id.bt_login).performClick();
         assertTrue(Host.idleUntil(login::isFinishing));
         Shadows.shadowOf(dashboard).receiveResult(loginIntent, Shadows.shadowOf(login).getResultCode(), Shadows.shadowOf(login).getResultIntent());
-        Intent restart = next(dashboard, "DashboardActivity");
+        Intent restart = Host.started(dashboard, "DashboardActivity");
         assertEquals("MovieTheaterListFragment", restart.getStringExtra("CURRENT_FRAGMENT"));
         assertEquals("1003", restart.getStringExtra("CINEMA_TO_ADD_TO_FAVS"));
         mScenarios.remove(0).close();
@@ -611,26 +611,6 @@ public class DashboardJobsTest {
                 Host.idleUntil(() -> fragment.equals(currentName(dashboard)) && current(dashboard).getView() != null));
         Host.idle(100);
         assertTrue(((BottomNavigationView) dashboard.findViewById(R.id.bottom_navigation)).getMenu().findItem(item).isChecked());
-    }
-
-    /** The next activity the given one started whose class has this simple name (others are skipped). */
-    private static Intent next(Activity activity, String simpleName) throws InterruptedException {
-        List<String> seen = new ArrayList<>();
-        Intent[] found = new Intent[1];
-        Host.idleUntil(() -> {
-            Intent intent;
-            while ((intent = Shadows.shadowOf(activity).getNextStartedActivity()) != null) {
-                String name = intent.getComponent() != null ? intent.getComponent().getShortClassName() : intent.getAction();
-                seen.add(name);
-                if (name.endsWith("." + simpleName) || name.equals(simpleName)) {
-                    found[0] = intent;
-                    return true;
-                }
-            }
-            return false;
-        });
-        assertNotNull(simpleName + " not started; started: " + seen, found[0]);
-        return found[0];
     }
 
     /** Starts the screen of an intent as Android would. */

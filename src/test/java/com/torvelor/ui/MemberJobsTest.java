@@ -41,7 +41,6 @@ import com.torvelor.activities.AddNewCardActivity;
 import com.torvelor.activities.DashboardActivity;
 import com.torvelor.activities.LoginActivity;
 import com.torvelor.activities.MemberPurchasesActivity;
-import com.torvelor.activities.MyProfileMainActivity;
 import com.torvelor.activities.OrderConfirmationActivity;
 import com.torvelor.activities.PlanetPremiumActivity;
 import com.torvelor.base.BaseApplication;
@@ -114,7 +113,7 @@ public class MemberJobsTest {
     public void signInKeepsTheMemberAsTheDeviceAccount() throws Exception {
         Activity dashboard = launch();
         click(dashboard, R.id.menu_login_button);
-        Intent loginIntent = started(dashboard, LoginActivity.class);
+        Intent loginIntent = Host.started(dashboard, "LoginActivity");
         Activity login = start(loginIntent);
 
         click(login, R.id.bt_login);
@@ -309,7 +308,7 @@ public class MemberJobsTest {
         Account account = AccountManager.get(mApp).getAccountsByType(Constants.ACCOUNT_TYPE)[0];
         AccountManager.get(mApp).setPassword(account, "ClaveVieja1");
         click(dashboard, R.id.menu_profile_button);
-        Activity profile = start(started(dashboard, MyProfileMainActivity.class));
+        Activity profile = start(Host.started(dashboard, "MyProfileMainActivity"));
         assertEquals(mApp.getString(R.string.st_updated_data), awaitDialog(profile));
         accept(profile);
         assertEquals(0, AccountManager.get(mApp).getAccountsByType(Constants.ACCOUNT_TYPE).length);
@@ -320,7 +319,7 @@ public class MemberJobsTest {
     public void joinUsRegistersANewMemberOnceWithTheFormRules() throws Exception {
         Activity dashboard = launch();
         click(dashboard, R.id.menu_login_button);
-        Activity login = start(started(dashboard, LoginActivity.class));
+        Activity login = start(Host.started(dashboard, "LoginActivity"));
         click(login, R.id.bt_join_us);
         later(400);
         assertTrue(Host.idleUntil(() -> login.findViewById(R.id.distrito_container) != null
@@ -533,15 +532,14 @@ public class MemberJobsTest {
 
     /** The dashboard shows its first screen and has the cinemas. */
     private static boolean loaded(Activity dashboard) {
-        return !dashboard.findViewById(R.id.wait_overlay).isShown() && BaseApplication.getInstance().getCines() != null
-                && ((FragmentActivity) dashboard).getSupportFragmentManager().findFragmentById(R.id.dashboard_container) != null;
+        return Host.firstScreenShown(dashboard) && BaseApplication.getInstance().getCines() != null;
     }
 
     /** Signs in through the dashboard's login; returns the dashboard the login restarts. */
     private Activity signIn(String login, String password) throws Exception {
         Activity dashboard = launch();
         click(dashboard, R.id.menu_login_button);
-        Intent loginIntent = started(dashboard, LoginActivity.class);
+        Intent loginIntent = Host.started(dashboard, "LoginActivity");
         Activity loginActivity = start(loginIntent);
         type(loginActivity, R.id.edt_user, login);
         type(loginActivity, R.id.edt_password, password);
@@ -553,27 +551,17 @@ public class MemberJobsTest {
     private Activity afterLogin(Activity dashboard, Intent loginIntent, Activity login) throws Exception {
         Shadows.shadowOf(dashboard).receiveResult(loginIntent, Shadows.shadowOf(login).getResultCode(),
                 Shadows.shadowOf(login).getResultIntent());
-        Activity restarted = start(started(dashboard, DashboardActivity.class));
+        Activity restarted = start(Host.started(dashboard, "DashboardActivity"));
         assertTrue(Host.idleUntil(() -> restarted.findViewById(R.id.menu_profile_name) != null
                 && restarted.findViewById(R.id.menu_profile_name).isShown() && loaded(restarted)));
         mDashboard = restarted;
         return restarted;
     }
 
-    /** The screen a tap on the dashboard started; what it opened on its own (its advertising, a permission request) is passed over. */
-    private static Intent started(Activity dashboard, Class<? extends Activity> screen) {
-        Intent intent;
-        do {
-            intent = Shadows.shadowOf(dashboard).getNextStartedActivity();
-        } while (intent != null && (intent.getComponent() == null || !intent.getComponent().getClassName().equals(screen.getName())));
-        assertNotNull(screen.getSimpleName() + " not started", intent);
-        return intent;
-    }
-
     /** The profile from the toolbar's profile button, once its tabs are built. */
     private Activity openProfile(Activity dashboard) throws Exception {
         click(dashboard, R.id.menu_profile_button);
-        Activity profile = start(started(dashboard, MyProfileMainActivity.class));
+        Activity profile = start(Host.started(dashboard, "MyProfileMainActivity"));
         assertTrue(Host.idleUntil(() -> profile.findViewById(R.id.mpInfoTxtNoDoc) != null));
         later(100);
         return profile;

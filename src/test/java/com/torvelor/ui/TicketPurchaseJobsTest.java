@@ -492,18 +492,7 @@ public class TicketPurchaseJobsTest {
     /** Opens the screen started last, as Android would, and ends the screens that finished. */
     private Activity open(Activity from, Class<? extends Activity> screen) throws Exception {
         // Other screens started meanwhile (the home behind may open its advertising) are passed over.
-        Intent[] found = new Intent[1];
-        Host.idleUntil(() -> {
-            for (Intent i; (i = Shadows.shadowOf(from).getNextStartedActivity()) != null; ) {
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) {
-                    found[0] = i;
-                    return true;
-                }
-            }
-            return false;
-        });
-        Intent intent = found[0];
-        assertNotNull("no " + screen.getSimpleName(), intent);
+        Intent intent = Host.started(from, screen.getSimpleName());
         ActivityController<? extends Activity> c = Robolectric.buildActivity(
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
         mOpen.add(c);

@@ -16,12 +16,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.test.core.app.ActivityScenario;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.facebook.internal.FacebookInitProvider;
-import com.torvelor.R;
 import com.torvelor.stub.backend.Backend;
 
 import org.junit.Test;
@@ -60,9 +58,7 @@ public class StartApp {
                 // Until the launcher shows its first screen with the wait overlay gone (20 s at most).
                 Activity[] launched = new Activity[1];
                 scenario.onActivity(a -> launched[0] = a);
-                Host.idleUntil(() -> launched[0].findViewById(R.id.wait_overlay) != null
-                        && !launched[0].findViewById(R.id.wait_overlay).isShown()
-                        && ((FragmentActivity) launched[0]).getSupportFragmentManager().findFragmentById(R.id.dashboard_container) != null);
+                Host.idleUntil(() -> Host.firstScreenShown(launched[0]));
                 Host.idle(1000);
                 scenario.onActivity(StartApp::capture);
             }
