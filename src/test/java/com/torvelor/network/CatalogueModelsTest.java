@@ -175,6 +175,7 @@ public class CatalogueModelsTest {
         model.sendAuthenticateRequest();
 
         CinemasInfoLoadedEvent cinemas = mRecorder.await(CinemasInfoLoadedEvent.class);
+        model.requestMoviesData(); // as DashboardPresenter.onCinemasLoaded does; the highlights follow the movies
         mRecorder.await(GetHighlightsEvent.class);
         AdvertisementsReceivedEvent ads = mRecorder.await(AdvertisementsReceivedEvent.class);
         mRecorder.await(BootstrapDataReceivedEvent.class);

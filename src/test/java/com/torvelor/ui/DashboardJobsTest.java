@@ -258,6 +258,25 @@ public class DashboardJobsTest {
         assertTrue(Host.idleUntil(() -> "MovieTheaterListFragment".equals(currentName(cinemas))));
         mScenarios.remove(0).close();
 
+        FragmentActivity concessions = launchHome(launcher().putExtra(DashboardActivity.NOTIFICATION_SECTION_KEY, "concessions"));
+        assertTrue(Host.idleUntil(() -> "ConcessionsLandingFragment".equals(currentName(concessions))));
+        mScenarios.remove(0).close();
+
+        // The app's own reminders (AlarmReceiver) open the concessions purchase for the cinema of the last purchase.
+        com.torvelor.sharedpreferences.SharedpreferencesUtils.setCinemaRegular("C01");
+        FragmentActivity candy = launchHome(launcher().putExtra(DashboardActivity.NOTIFICATION_SECTION_KEY, "BUYNOCONCESSION"));
+        assertEquals("C01", ((MoviesCinemaObject) Host.started(candy, "ConcessionsBuyProcessActivity").getParcelableExtra("CONCESSION_BUY_CINEMA_KEY")).getId());
+        mScenarios.remove(0).close();
+        com.torvelor.sharedpreferences.SharedpreferencesUtils.setCinemaPrime("C05");
+        com.torvelor.sharedpreferences.SharedpreferencesUtils.setStartDateFunctionPrime(System.currentTimeMillis());
+        FragmentActivity prime = launchHome(launcher().putExtra(DashboardActivity.NOTIFICATION_SECTION_KEY, "PRIME"));
+        assertEquals("C05", ((MoviesCinemaObject) Host.started(prime, "ConcessionsBuyProcessActivity").getParcelableExtra("CONCESSION_BUY_CINEMA_KEY")).getId());
+        mScenarios.remove(0).close();
+
+        FragmentActivity dulceria = launchHome(launcher().setData(Uri.parse("https://www.cinema-app.example/app/dulceria")));
+        assertTrue(Host.idleUntil(() -> "ConcessionsLandingFragment".equals(currentName(dulceria))));
+        mScenarios.remove(0).close();
+
         FragmentActivity link = launchHome(launcher().setData(Uri.parse("https://www.cinema-app.example/app/cartelera")));
         assertTrue(Host.idleUntil(() -> "MoviesListFragment".equals(currentName(link))));
         assertTrue(((BottomNavigationView) link.findViewById(R.id.bottom_navigation)).getMenu().findItem(R.id.nav_peliculas).isChecked());
@@ -516,6 +535,7 @@ public class DashboardJobsTest {
         assertTrue(cachesLoaded());
         Host.idle(200);
         assertTrue(isFull(heart(signedIn, "CP Primavera")));
+        assertTrue(Host.idleUntil(() -> isFull(heart(signedIn, "CP San Miguel")) && preferredCinemas().contains("1003")));
         assertFalse(isFull(heart(signedIn, "CP Arequipa Centro")));
 
         heart(signedIn, "CP Arequipa Centro").performClick();

@@ -79,13 +79,14 @@ public class DashboardModel extends BaseActivityModel {
 
     private boolean mUserRegistered;
     private UserSessionId mUserSessionId;
-    private ListMovieCacheInfo mCache;
-    private List<Highlight> mHighlights;
     private HighlightsCandyResponse mHighlightsCandy;
     private String mLoyaltyCinemaIdToFav;
     private String mStartingFragment;
     // The menu option to open once the member re-validation answers.
     private String mMenuOptionName;
+    // The start-up waits for the saved member's validation, then for the movies (doAfterAuthenticate).
+    private boolean mValidatingAtStart;
+    private boolean mStarting;
 
     public void sendAuthenticateRequest() {
         Map<String, String> args = new HashMap<>();
@@ -98,17 +99,18 @@ public class DashboardModel extends BaseActivityModel {
      * for a saved member, starts the re-validation that ends in ValidateMemberEvent.
      */
     public void doAfterAuthenticate() {
-        requestConfiguration();
         requestBootstrapData();
         requestAdvertisements();
-        requestHighlights();
         requestHighlightsCandy();
-        // The movies follow once the cinemas are in (DashboardPresenter.onCinemasLoaded), so both
-        // caches are filled in that order.
-        requestCinemas();
-        if (mUserRegistered) {
-            initiateLogin("HOME");
-        }
+        // DashboardPresenter's handlers read what the answers before them left, so these follow
+        // one another: the configuration (the prime advertising checks it); a saved member's
+        // validation, which completes a favourite chosen before signing in only while the start
+        // overlay is open (the cinemas close it), and names no menu option, so a restart keeps
+        // its screen; the cinemas; the movies (DashboardPresenter.onCinemasLoaded); last the
+        // highlights, which open the first screen (a notification's concessions need the
+        // cinemas, its reminders the movies).
+        mStarting = true;
+        requestConfiguration();
     }
 
     private String getAppVersion() {
@@ -137,7 +139,6 @@ public class DashboardModel extends BaseActivityModel {
         RequestsLauncher.buildGET(GETHighlightsBinder.class, new APICallResponseAdapter<List<Highlight>>() {
             @Override
             public void onResponse(List<Highlight> highlights) {
-                mHighlights = highlights;
                 BaseApplication.getInstance().setHighlightData(highlights);
                 getBus().post(new GetHighlightsEvent());
             }
@@ -222,6 +223,12 @@ public class DashboardModel extends BaseActivityModel {
             doAfterAuthenticate();
         } else if (response instanceof ConfigurationResponse) {
             BaseApplication.getInstance().setConfigurationData((ConfigurationResponse) response);
+            mValidatingAtStart = mUserRegistered;
+            if (mUserRegistered) {
+                initiateLogin(null);
+            } else {
+                requestCinemas();
+            }
         } else if (response instanceof AdvertisementsMap) {
             AdvertisementsMap ads = (AdvertisementsMap) response;
             BaseApplication.getInstance().setAdvertisements(ads);
@@ -230,10 +237,14 @@ public class DashboardModel extends BaseActivityModel {
             mHighlightsCandy = (HighlightsCandyResponse) response;
             BaseApplication.getInstance().setHighlightsCandyResponse(mHighlightsCandy);
         } else if (response instanceof ListMovieCacheInfo) {
-            mCache = (ListMovieCacheInfo) response;
-            BaseApplication.getInstance().setCache(mCache);
+            ListMovieCacheInfo cache = (ListMovieCacheInfo) response;
+            BaseApplication.getInstance().setCache(cache);
             getBus().post(new GetMoviesSuccessEvent());
-            getBus().post(new MoviesInfoLoadedEvent(mCache));
+            getBus().post(new MoviesInfoLoadedEvent(cache));
+            if (mStarting) {
+                mStarting = false;
+                requestHighlights();
+            }
         } else if (response instanceof ListCinema) {
             getBus().post(new CinemasInfoLoadedEvent((ListCinema) response));
         } else if (response instanceof UserSessionId) {
@@ -243,6 +254,10 @@ public class DashboardModel extends BaseActivityModel {
             getBus().post(new UserSessionIdLoginReceivedEvent(mUserSessionId.getUsersessionid()));
         } else if (response instanceof EncResponseArgsSecure) {
             onMemberValidated((EncResponseArgsSecure) response);
+            if (mValidatingAtStart) {
+                mValidatingAtStart = false;
+                requestCinemas();
+            }
         }
     }
 
@@ -302,11 +317,11 @@ public class DashboardModel extends BaseActivityModel {
     }
 
     public ListMovieCacheInfo getCache() {
-        return mCache;
+        return BaseApplication.getInstance().getCache();
     }
 
     public List<Highlight> getHighlights() {
-        return mHighlights;
+        return BaseApplication.getInstance().getHighlightData();
     }
 
     public HighlightsCandyResponse getHighlightsCandy() {
@@ -325,8 +340,8 @@ public class DashboardModel extends BaseActivityModel {
      * The ID match ignores case. Returns null before the movies are loaded or when none matches.
      */
     public MovieObjectInfo getMovieForID(String movieId) {
-        if (mCache != null && movieId != null) {
-            for (MovieObjectInfo movie : mCache.getMovies()) {
+        if (getCache() != null && movieId != null) {
+            for (MovieObjectInfo movie : getCache().getMovies()) {
                 if (movie.getId().equalsIgnoreCase(movieId)) {
                     return movie;
                 }
