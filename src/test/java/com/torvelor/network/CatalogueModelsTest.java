@@ -183,7 +183,7 @@ public class CatalogueModelsTest {
         // The JWT is kept and its expiry judged valid; the configuration switches are in place.
         assertTrue(SharedpreferencesUtils.getTokenAuthenticate());
         assertTrue(Host.idleUntil(() -> BaseApplication.getInstance().getConfigurationDataForPayu()));
-        assertTrue(BaseApplication.getInstance().getConfigurationDataForCinemaV2("delivery_prime", "Primavera"));
+        assertTrue(BaseApplication.getInstance().getConfigurationDataForCinemaV2("delivery_prime", "C01"));
 
         assertEquals(mBackend.seed("cinemas").getAsJsonArray().size(), cinemas.getCines().getCinemas().size());
         assertEquals("1002", cinemas.getCines().getLoyaltyCodeFromCinemaId("C02"));

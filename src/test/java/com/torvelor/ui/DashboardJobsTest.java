@@ -176,10 +176,16 @@ public class DashboardJobsTest {
         tap(page(dashboard.findViewById(R.id.pager), "Encuentra tu cine"), "Ver cines");
         assertTrue(Host.idleUntil(() -> "MovieTheaterListFragment".equals(currentName(dashboard))));
 
-        // Another start of the app on the same day: the advertising is not offered again.
+        // Another start of the app on the same day: the advertising is not offered again; the
+        // prime advertising is, as a paid PRIME session at CP Cayma (delivery prime) starts now.
         mScenarios.remove(0).close();
         BaseApplication.getInstance().setShow_advertising(false);
+        com.torvelor.sharedpreferences.SharedpreferencesUtils.setBuyConcessionPrime(true);
+        com.torvelor.sharedpreferences.SharedpreferencesUtils.setCinemaPrime("C05");
+        com.torvelor.sharedpreferences.SharedpreferencesUtils.setStartDateFunctionPrime(System.currentTimeMillis());
+        com.torvelor.sharedpreferences.SharedpreferencesUtils.setDurationFunctionPrime(128 * 60000L);
         FragmentActivity again = launchHome(launcher());
+        Host.started(again, "ShowAdvertisingPrimeActivity");
         Host.idle(300);
         Intent intent;
         while ((intent = Shadows.shadowOf(again).getNextStartedActivity()) != null) {
