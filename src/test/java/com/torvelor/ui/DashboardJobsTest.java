@@ -275,6 +275,14 @@ public class DashboardJobsTest {
         tap(sheet(), "Arequipa");
         assertEquals("Arequipa", ((TextView) dashboard.findViewById(R.id.bt_filter_city)).getText().toString());
         assertEquals(moviesShowingIn("Arequipa", board), pagerTitles(movies));
+        // City and date hold for the same cinema: the seed's M007 shows in Lima only after today.
+        dashboard.findViewById(R.id.bt_filter_date).performClick();
+        tapRow(sheet(), 0);
+        dashboard.findViewById(R.id.bt_filter_city).performClick();
+        tap(sheet(), "Lima");
+        Set<String> limaToday = moviesShowingIn("Lima", board);
+        limaToday.remove(find("movies", "M007").get("title").getAsString());
+        assertEquals(limaToday, pagerTitles(movies));
 
         dashboard.findViewById(R.id.bt_more_filters).performClick();
         View sheet = sheet();

@@ -326,7 +326,7 @@ public class MoviesListModel extends BaseFragmentModel {
                                 }
                                 break;
                             case 3: //Date
-                                if (!isValidDate(movieObjectInfo)) {
+                                if (!(mSelectedCity != null ? isValidCityAndDate(movieObjectInfo) : isValidDate(movieObjectInfo))) {
                                     exclude.add(movieObjectInfo);
                                 }
                                 break;
