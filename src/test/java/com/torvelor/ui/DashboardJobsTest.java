@@ -310,6 +310,11 @@ public class DashboardJobsTest {
         assertEquals(board, pagerTitles(movies));
         assertEquals("Más filtros", ((TextView) dashboard.findViewById(R.id.bt_more_filters)).getText().toString());
         assertEquals("Ciudad", ((TextView) dashboard.findViewById(R.id.bt_filter_city)).getText().toString());
+
+        // The release badge: none on a regular movie, "Preventa" on a coming-soon one.
+        assertFalse(page(movies, "Risas en Familia").findViewById(R.id.offer_type_container).isShown());
+        tap(dashboard.findViewById(R.id.tab_layout_movies), "Próximamente");
+        assertEquals(Set.of("Preventa"), textsOf(page(movies, "Guardianes del Mañana"), R.id.textView_offer_type, false));
     }
 
     /** Movie detail: its tabs, the schedule filters, and a session two days ahead starting the purchase. */

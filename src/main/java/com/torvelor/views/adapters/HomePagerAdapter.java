@@ -110,7 +110,7 @@ public class HomePagerAdapter extends PagerAdapter
             // clear that listener and use the info panel.
             final MovieObjectInfo movie = items.get(position);
             final MoviesViewHolder holder = new MoviesViewHolder(mItemView);
-            holder.offerTypeContainer.setVisibility((movie.isComingSoon() || movie.isNewRelease()) ? View.GONE : View.VISIBLE);
+            holder.offerTypeContainer.setVisibility((movie.isComingSoon() || movie.isNewRelease()) ? View.VISIBLE : View.GONE);
             holder.offerType.setText(movie.isComingSoon() ? "Preventa" : (movie.isNewRelease() ? "Próximo Estreno" : ""));
             ImageManager.loadWithThumbnail(holder.backgroundImage, movie.getPosterUrl());
             holder.backgroundImage.setOnClickListener(new View.OnClickListener() {
