@@ -249,13 +249,14 @@ public class MovieTheatersListAdapter extends RecyclerView.Adapter {
             int distance = Math.round(currentLocation.distanceTo(cinemaLocation));
             holder.setDistance(distance);
             // The first distance computed marks its row as nearest. Later rows are marked only if
-            // they are strictly closer, or if the list has a single cinema. Rows marked earlier
+            // they are no farther than the nearest so far (so the nearest row is marked again when
+            // the list is drawn again), or if the list has a single cinema. Rows marked earlier
             // are not cleared.
             if (mShortestDistance == -1) {
                 mShortestDistance = distance;
                 holder.mTvNearIndicator.setVisibility(View.VISIBLE);
             } else {
-                if (distance < mShortestDistance || mMovieTheaters.size() == 1) {
+                if (distance <= mShortestDistance || mMovieTheaters.size() == 1) {
                     mShortestDistance = distance;
                     holder.mTvNearIndicator.setVisibility(View.VISIBLE);
                 } else {

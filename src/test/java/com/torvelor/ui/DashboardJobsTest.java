@@ -507,6 +507,13 @@ public class DashboardJobsTest {
     /** A guest's heart leads to the sign-in; the signed-in member's hearts change the favourites, also on the server. */
     @Test
     public void favouriteCinemasOfTheSignedInMember() throws Exception {
+        // The device stands some 1.2 km north of CP Primavera, with the location permission granted.
+        Context app = ApplicationProvider.getApplicationContext();
+        Shadows.shadowOf((Application) app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(-12.1000);
+        here.setLongitude(-76.9923);
+        Shadows.shadowOf(app.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
         FragmentActivity dashboard = launchHome(launcher());
         tab(dashboard, R.id.nav_cines, "MovieTheaterListFragment");
         heart(dashboard, "CP San Miguel").performClick();
@@ -535,6 +542,8 @@ public class DashboardJobsTest {
         assertTrue(Host.idleUntil(() -> preferredCinemas().contains("2001")));
         assertTrue(preferredCinemas().containsAll(List.of("1002", "1001")));
         assertTrue(Host.idleUntil(() -> isFull(heart(signedIn, "CP Arequipa Centro"))));
+        // The hearts redraw the list: the nearest cinema keeps its badge.
+        assertTrue(((View) withText(signedIn.getWindow().getDecorView(), "CP Primavera").getParent()).findViewById(R.id.tvNearIndicator).isShown());
         heart(signedIn, "CP Primavera").performClick();
         assertTrue(Host.idleUntil(() -> !preferredCinemas().contains("1001")));
         assertTrue(Host.idleUntil(() -> !isFull(heart(signedIn, "CP Primavera"))));
