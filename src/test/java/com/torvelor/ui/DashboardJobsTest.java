@@ -300,6 +300,14 @@ public class DashboardJobsTest {
         tap(sheet(), "Arequipa");
         assertEquals("Arequipa", ((TextView) dashboard.findViewById(R.id.bt_filter_city)).getText().toString());
         assertEquals(moviesShowingIn("Arequipa", board), pagerTitles(movies));
+        // City and date hold for the same cinema: the seed's M007 shows in Lima only after today.
+        dashboard.findViewById(R.id.bt_filter_date).performClick();
+        tapRow(sheet(), 0);
+        dashboard.findViewById(R.id.bt_filter_city).performClick();
+        tap(sheet(), "Lima");
+        Set<String> limaToday = moviesShowingIn("Lima", board);
+        limaToday.remove(find("movies", "M007").get("title").getAsString());
+        assertEquals(limaToday, pagerTitles(movies));
 
         dashboard.findViewById(R.id.bt_more_filters).performClick();
         View sheet = sheet();
@@ -327,6 +335,11 @@ public class DashboardJobsTest {
         assertEquals(board, pagerTitles(movies));
         assertEquals("Más filtros", ((TextView) dashboard.findViewById(R.id.bt_more_filters)).getText().toString());
         assertEquals("Ciudad", ((TextView) dashboard.findViewById(R.id.bt_filter_city)).getText().toString());
+
+        // The release badge: none on a regular movie, "Preventa" on a coming-soon one.
+        assertFalse(page(movies, "Risas en Familia").findViewById(R.id.offer_type_container).isShown());
+        tap(dashboard.findViewById(R.id.tab_layout_movies), "Próximamente");
+        assertEquals(Set.of("Preventa"), textsOf(page(movies, "Guardianes del Mañana"), R.id.textView_offer_type, false));
     }
 
     /** Movie detail: its tabs, the schedule filters, and a session two days ahead starting the purchase. */
@@ -519,6 +532,13 @@ public class DashboardJobsTest {
     /** A guest's heart leads to the sign-in; the signed-in member's hearts change the favourites, also on the server. */
     @Test
     public void favouriteCinemasOfTheSignedInMember() throws Exception {
+        // The device stands some 1.2 km north of CP Primavera, with the location permission granted.
+        Context app = ApplicationProvider.getApplicationContext();
+        Shadows.shadowOf((Application) app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(-12.1000);
+        here.setLongitude(-76.9923);
+        Shadows.shadowOf(app.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
         FragmentActivity dashboard = launchHome(launcher());
         tab(dashboard, R.id.nav_cines, "MovieTheaterListFragment");
         heart(dashboard, "CP San Miguel").performClick();
@@ -548,6 +568,8 @@ public class DashboardJobsTest {
         assertTrue(Host.idleUntil(() -> preferredCinemas().contains("2001")));
         assertTrue(preferredCinemas().containsAll(List.of("1002", "1001")));
         assertTrue(Host.idleUntil(() -> isFull(heart(signedIn, "CP Arequipa Centro"))));
+        // The hearts redraw the list: the nearest cinema keeps its badge.
+        assertTrue(((View) withText(signedIn.getWindow().getDecorView(), "CP Primavera").getParent()).findViewById(R.id.tvNearIndicator).isShown());
         heart(signedIn, "CP Primavera").performClick();
         assertTrue(Host.idleUntil(() -> !preferredCinemas().contains("1001")));
         assertTrue(Host.idleUntil(() -> !isFull(heart(signedIn, "CP Primavera"))));
