@@ -3,6 +3,7 @@ package com.torvelor.mvp.models.fragments;
 import android.os.Parcelable;
 
 import com.torvelor.base.mvp.BaseFragmentModel;
+import com.torvelor.events.LoginErrorEvent;
 import com.torvelor.events.ValidateMemberEvent;
 import com.torvelor.network.RequestsLauncher;
 import com.torvelor.network.binders.POSTValidateMemberBinder;
@@ -22,7 +23,7 @@ import java.security.GeneralSecurityException;
 /**
  * Sign-in of the login screen: the member's login (document or e-mail) and password go to the
  * backend Padlook-encrypted, tied to a user session. A validated member is kept as the saved member
- * and posted as ValidateMemberEvent; a refusal is an APIErrorEvent whose code is the backend's
+ * and posted as ValidateMemberEvent; a refusal is a LoginErrorEvent whose code is the backend's
  * result (Constants.CODE_INVALID_CREDENTIALS for a wrong login or password).
  */
 public class LoginModel extends BaseFragmentModel {
@@ -63,5 +64,11 @@ public class LoginModel extends BaseFragmentModel {
             dispatchErrorDialog(member.getResult(), new Exception(member.getResult() == Constants.CODE_INVALID_CREDENTIALS
                     ? "Usuario o contraseña incorrectos." : "No pudimos validar tus datos."));
         }
+    }
+
+    /** Its failures are the login screen's alone: not the app-wide APIErrorEvent a purchase behind it takes. */
+    @Override
+    public void dispatchErrorDialog(int id, Throwable t) {
+        getBus().post(new LoginErrorEvent(id, t));
     }
 }

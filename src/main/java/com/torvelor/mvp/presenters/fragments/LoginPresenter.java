@@ -11,10 +11,10 @@ import com.torvelor.R;
 import com.torvelor.base.BaseApplication;
 import com.torvelor.base.mvp.BaseActivityPresenter;
 import com.torvelor.base.mvp.BaseFragmentPresenter;
-import com.torvelor.events.APIErrorEvent;
 import com.torvelor.events.APITimeOutEvent;
 import com.torvelor.events.JoinUsButtonClickEvent;
 import com.torvelor.events.LoginButtonClickEvent;
+import com.torvelor.events.LoginErrorEvent;
 import com.torvelor.events.NoInternetConnectionEvent;
 import com.torvelor.events.PassInputButtonClickEvent;
 import com.torvelor.events.RemainAsGuestButtonClickEvent;
@@ -100,8 +100,7 @@ public class LoginPresenter extends BaseFragmentPresenter {
     }
 
     @Subscribe
-    public void onLoginError(APIErrorEvent event) {
-        if (!event.getClassName().equalsIgnoreCase(mModel.getClass().getSimpleName())) return;
+    public void onLoginError(LoginErrorEvent event) {
         FragmentActivity activity = mView.getActivity();
         if (activity == null) return;
         String message;
