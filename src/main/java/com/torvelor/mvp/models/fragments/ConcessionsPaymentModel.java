@@ -7,6 +7,7 @@ import android.util.Log;
 import com.torvelor.base.mvp.BaseFragmentModel;
 import com.torvelor.events.ActionCardResponseEvent;
 import com.torvelor.events.BalanceGiftcardResponseEvent;
+import com.torvelor.events.CompleteBalanceErrorEvent;
 import com.torvelor.events.CompleteBookingEvent;
 import com.torvelor.events.CompleteOrderErrorEvent;
 import com.torvelor.events.CompleteOrderEvent;
@@ -439,12 +440,12 @@ public class ConcessionsPaymentModel extends BaseFragmentModel {
 
             @Override
             public void onFailure(int httpCode, MiddleWareError error) {
-                ConcessionsPaymentModel.this.onFailure(303, error);
+                getBus().post(new CompleteBalanceErrorEvent(303));
             }
 
             @Override
             public void onFailure(int httpCode, Throwable error) {
-                ConcessionsPaymentModel.this.onFailure(303, error);
+                getBus().post(new CompleteBalanceErrorEvent(303));
             }
         }).launch();
     }

@@ -10,6 +10,7 @@ import com.torvelor.base.mvp.BaseFragmentModel;
 import com.torvelor.events.ActionCardResponseEvent;
 import com.torvelor.events.BalanceGiftcardResponseEvent;
 import com.torvelor.events.BootstrapDataReceivedEvent;
+import com.torvelor.events.CompleteBalanceErrorEvent;
 import com.torvelor.events.CompleteBookingEvent;
 import com.torvelor.events.CompleteOrderErrorEvent;
 import com.torvelor.events.CompleteOrderEvent;
@@ -681,12 +682,12 @@ public class PaymentModel extends BaseFragmentModel {
 
             @Override
             public void onFailure(int statusCode, @NonNull MiddleWareError error) {
-                PaymentModel.this.onFailure(303, error);
+                getBus().post(new CompleteBalanceErrorEvent(303));
             }
 
             @Override
             public void onFailure(int statusCode, @NonNull Throwable t) {
-                PaymentModel.this.onFailure(303, t);
+                getBus().post(new CompleteBalanceErrorEvent(303));
             }
         };
 
