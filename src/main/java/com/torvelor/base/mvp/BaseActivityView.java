@@ -5,8 +5,10 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.text.Html;
 import android.text.Spannable;
 import android.text.TextUtils;
+import android.text.method.LinkMovementMethod;
 import android.view.Gravity;
 import android.view.Menu;
 import android.view.View;
@@ -162,7 +164,10 @@ public class BaseActivityView {
      */
     public void showDialog(String title, String message, String positiveText, String negativeText,
                            View.OnClickListener acceptListener, View.OnClickListener cancelListener) {
-        showDialog(title, (CharSequence) message, positiveText, negativeText, null, null, acceptListener, cancelListener);
+        // A promotion's notice is its ticket's HTML description, with the terms link in it.
+        boolean html = message != null && message.startsWith("<");
+        mDialogMessage.setMovementMethod(html ? LinkMovementMethod.getInstance() : null);
+        showDialog(title, html ? Html.fromHtml(message, Html.FROM_HTML_MODE_LEGACY) : message, positiveText, negativeText, null, null, acceptListener, cancelListener);
     }
 
     public void showDialog(String title, Spannable message, String positiveText, String negativeText,
