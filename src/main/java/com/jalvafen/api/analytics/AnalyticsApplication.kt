@@ -17,6 +17,7 @@ import com.jalvafen.api.analytics.utils.Utils
  * (AnalyticsCollector.collectAnalytics(true)), each resumed screen opens a form session (battery,
  * orientation, sensors, root check), fragments are followed by FragmentAnalytics and text fields
  * by AnalyticsCollector, and the session is posted when the screen resumes and when it is left.
+ * Switched on while a screen is on display, the collector starts that screen's session at once.
  * Sensors and battery receivers stay registered while any activity is started.
  */
 object AnalyticsApplication {
@@ -24,6 +25,8 @@ object AnalyticsApplication {
     private var startedActivities = 0
     private var listenersRegistered = false
     private var fragmentAnalytics: FragmentAnalytics? = null
+    /** The screens resumed and not paused yet; the last one is on display. */
+    private val resumedActivities = LinkedHashSet<Activity>()
 
     @JvmStatic
     fun init() {
@@ -41,12 +44,18 @@ object AnalyticsApplication {
                     startedActivities++
                     registerListeners(activity.applicationContext)
                 }
-                EventEnums.EVENT_RESUMED -> if (AnalyticsCollector.analyticsEnabled) {
-                    registerListeners(activity.applicationContext)
-                    startScreen(activity)
+                EventEnums.EVENT_RESUMED -> {
+                    resumedActivities.add(activity)
+                    if (AnalyticsCollector.analyticsEnabled) {
+                        registerListeners(activity.applicationContext)
+                        startScreen(activity)
+                    }
                 }
-                EventEnums.EVENT_PAUSED -> if (AnalyticsCollector.analyticsEnabled) {
-                    leaveScreen(activity)
+                EventEnums.EVENT_PAUSED -> {
+                    resumedActivities.remove(activity)
+                    if (AnalyticsCollector.analyticsEnabled) {
+                        leaveScreen(activity)
+                    }
                 }
                 EventEnums.EVENT_STOPPED -> {
                     startedActivities = maxOf(0, startedActivities - 1)
@@ -58,6 +67,11 @@ object AnalyticsApplication {
         } catch (exception: Exception) {
             Utils.logException(javaClass.simpleName, exception)
         }
+    }
+
+    /** Collection switched on: the screen on display starts its session as if it had just resumed. */
+    internal fun startShownScreen() {
+        resumedActivities.lastOrNull()?.let { registerJalvafenEvents(EventEnums.EVENT_RESUMED, it) }
     }
 
     private fun registerListeners(context: Context) {

@@ -112,11 +112,15 @@ class AnalyticsCollector(private val context: Context) {
             collectionStatus = DeviceDataCollector(context).collect()
         }
 
-        /** Turns screen, fragment and input collection on or off. */
+        /** Turns screen, fragment and input collection on or off; on, it starts with the screen on display. */
         @JvmStatic
         fun collectAnalytics(enabled: Boolean) {
+            val switchedOn = enabled && !analyticsEnabled
             analyticsEnabled = enabled
             AnalyticsConstants.collectAnalyticsScreenLevel = enabled
+            if (switchedOn) {
+                AnalyticsApplication.startShownScreen()
+            }
         }
 
         @JvmStatic
