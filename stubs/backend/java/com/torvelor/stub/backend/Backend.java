@@ -209,6 +209,11 @@ public class Backend {
         });
     }
 
+    /** The device-data sessions the app's collector posted (api/analytics), for the tests. */
+    public static List<JsonObject> analytics() {
+        return CatalogueRoutes.ANALYTICS;
+    }
+
     public Backend start() throws IOException {
         mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), mPort), 0);
         mServer.createContext("/", this::serve);

@@ -63,20 +63,21 @@ final class MemberRoutes {
 
     /**
      * For the purchase endpoints: a completed order of a user session signed in as a member joins
-     * that member's purchases, earning one visit when it has tickets and one point per S/ 10. The
+     * that member's purchases, earning one visit when it has tickets and one point per S/ 10, and
+     * spending the points its redemptions cost (spentPoints). The
      * transaction is a MemberTransactions in JSON (bokingId, transactionDate, cinemaName,
      * loyaltyCinemaId, totalValue, ticketsQty, lineItems, ...). A session without member is left
      * alone.
      */
-    static void recordPurchase(Backend backend, String userSessionId, JsonObject transaction) {
+    static void recordPurchase(Backend backend, String userSessionId, JsonObject transaction, int spentPoints) {
         MemberRoutes members;
         synchronized (STORES) {
             members = STORES.get(backend);
         }
-        members.addPurchase(userSessionId, transaction);
+        members.addPurchase(userSessionId, transaction, spentPoints);
     }
 
-    private synchronized void addPurchase(String userSessionId, JsonObject transaction) {
+    private synchronized void addPurchase(String userSessionId, JsonObject transaction, int spentPoints) {
         JsonObject member = mSessions.get(userSessionId);
         if (member == null) {
             return;
@@ -111,7 +112,7 @@ final class MemberRoutes {
         for (JsonElement expiring : profile.getAsJsonArray("expiryPointsList")) {
             JsonObject e = expiring.getAsJsonObject();
             if (e.get("balanceTypeId").getAsInt() == 1) {
-                e.addProperty("pointsExpiring", e.get("pointsExpiring").getAsFloat() + points);
+                e.addProperty("pointsExpiring", e.get("pointsExpiring").getAsFloat() + points - spentPoints);
             }
         }
     }

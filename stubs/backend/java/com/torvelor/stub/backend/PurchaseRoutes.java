@@ -65,6 +65,9 @@ final class PurchaseRoutes {
         final List<String> vouchers = new ArrayList<>();
         final List<JsonObject> concessions = new ArrayList<>();
         boolean codPromo;
+        /** Points its loyalty redemptions spend: its tickets' and its concessions'. */
+        int ticketPoints;
+        int concessionPoints;
         String deliveryTitle = "";
         long updated = System.currentTimeMillis();
 
@@ -354,6 +357,7 @@ final class PurchaseRoutes {
         order.screenName = screenName(session);
         order.vouchers.addAll(vouchers);
         order.codPromo = !vouchers.isEmpty() || !promotions.isEmpty();
+        order.ticketPoints = points;
         Map<String, String> held = mHeld.computeIfAbsent(key, k -> new HashMap<>());
         int seatIndex = 0;
         for (JsonObject unit : units) {
@@ -513,6 +517,7 @@ final class PurchaseRoutes {
         }
         JsonObject member = member(string(body, "memberIdTag"));
         List<JsonObject> lines = new ArrayList<>();
+        int points = 0;
         for (JsonElement item : array(body, "concessions")) {
             JsonObject chosen = item.getAsJsonObject();
             JsonObject seed = catalogueItem(string(chosen, "itemId"));
@@ -525,6 +530,7 @@ final class PurchaseRoutes {
                     || quantity * seed.get("recognitionPointsCost").getAsInt() > memberPoints(member))) {
                 return Backend.Answer.error(409, "409", "El canje de este producto es solo para Socios con puntos suficientes.");
             }
+            points += loyalty ? quantity * seed.get("recognitionPointsCost").getAsInt() : 0;
             for (int i = 0; i < quantity; i++) {
                 lines.add(concessionLine(seed, seed.get("priceInCents").getAsInt()));
             }
@@ -547,6 +553,7 @@ final class PurchaseRoutes {
         }
         order.concessions.clear();
         order.concessions.addAll(lines);
+        order.concessionPoints = points;
         order.deliveryTitle = body.has("addToAccount") && body.get("addToAccount").getAsBoolean() ? string(body, "primeTitle") : "";
         order.updated = System.currentTimeMillis();
         return Backend.Answer.ok(orderJson(order));
@@ -875,7 +882,8 @@ final class PurchaseRoutes {
 
     /**
      * Closes the order: its seats are sold, its vouchers redeemed, a booking is stored under a new
-     * id and the signed-in member gets the purchase. Answers the CompleteOrderResponse.
+     * id and the signed-in member gets the purchase and spends its redemptions' points. Answers the
+     * CompleteOrderResponse.
      */
     private JsonObject complete(Order order, String cardType, boolean paid) {
         mOrders.remove(order.userSessionId);
@@ -895,7 +903,8 @@ final class PurchaseRoutes {
         } while (mBookings.containsKey(bookingId));
         JsonObject cinema = CatalogueRoutes.cinema(mBackend, order.cinemaId);
         mBookings.put(bookingId, bookingJson(order, bookingId, cinema, paid));
-        MemberRoutes.recordPurchase(mBackend, order.userSessionId, transactionJson(order, bookingId, cinema));
+        MemberRoutes.recordPurchase(mBackend, order.userSessionId, transactionJson(order, bookingId, cinema),
+                order.ticketPoints + order.concessionPoints);
 
         JsonObject payment = new JsonObject();
         payment.addProperty("cardType", cardType);
