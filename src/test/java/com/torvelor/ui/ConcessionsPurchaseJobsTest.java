@@ -241,12 +241,18 @@ public class ConcessionsPurchaseJobsTest {
         assertTrue(Host.started(buy, "OrderConfirmationActivity").getBooleanExtra("BUYREGULARNOCONCESSION", false));
     }
 
-    /** A balance above the total allows Next; a balance below it does not. */
+    /** An unknown number is only a notice; a balance above the total allows Next; a balance below it does not. */
     @Test
     public void giftCardBalance() throws Exception {
         Activity buy = toPayment("CANCHITA MEDIANA");
+        type(buy, R.id.edt_code_input_GC, "6037940000000009");
+        assertTrue(Host.idleUntil(() -> buy.findViewById(R.id.dialog_container).isShown()));
+        assertEquals(buy.getString(R.string.st_invalid_code), text(buy, R.id.dialog_title));
+        assertEquals("-", text(buy, R.id.txt_payment_method_GC));
+        click(buy.findViewById(R.id.dialog_negative_button));
+        assertFalse(buy.isFinishing());
         type(buy, R.id.edt_code_input_GC, "6037940000000001");
-        assertTrue(Host.idleUntil(() -> !text(buy, R.id.txt_remaining_balance_GC).isEmpty()));
+        assertTrue(Host.idleUntil(() -> text(buy, R.id.txt_remaining_balance_GC).startsWith("S/")));
         assertEquals("S/ 150.00", text(buy, R.id.txt_payment_method_GC));
         assertEquals("S/ 135.10", text(buy, R.id.txt_remaining_balance_GC));
         assertTrue(buy.findViewById(R.id.button_next).isEnabled());

@@ -12,6 +12,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.text.Spanned;
+import android.text.style.URLSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -150,17 +152,30 @@ public class TicketPurchaseJobsTest {
         Activity buy = startBuy();
         pickSeats(buy, 2);
         asGuest(buy);
-        tickets(buy, "GENERAL", 2);
+        tickets(buy, "50% BBVA", 2);
+        // The promotion's notice is its HTML, with the terms link.
+        TextView notice = buy.findViewById(R.id.dialog_message);
+        assertEquals("Válido pagando con tarjetas BBVA. Términos y condiciones", notice.getText().toString().trim());
+        assertEquals("https://www.cinema-app.example/promociones/bbva.pdf", ((Spanned) notice.getText()).getSpans(0, notice.length(), URLSpan.class)[0].getURL());
+        tapText(buy, "Aceptar");
+        assertTrue(Host.idleUntil(() -> buy.findViewById(R.id.id_candy_expandable_recycler) != null));
         next(buy);
         Payments.approve(true);
         payByCard(buy);
+        // The BIN check: a card outside the promotion is refused, a BBVA one accepted.
+        assertTrue(texts(ShadowAlertDialog.getLatestDialog().getWindow().getDecorView()).contains("¡Ups!"));
+        tap(((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
+        type(buy, R.id.edt_card, "4919140000000000");
+        next(buy);
+        assertTrue(texts(ShadowAlertDialog.getLatestDialog().getWindow().getDecorView()).contains("¡Tarjeta válida!"));
+        tap(((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
         assertEquals("05/2028", text(buy, R.id.edt_expiration));
         Activity done = open(buy, OrderConfirmationActivity.class);
         later(2500);
         String title = text(done, R.id.tv_screen_title);
         assertTrue(title, title.matches("Compra N°: [0-9A-Z]{7}"));
         assertEquals("TORVELOR CP PRIMAVERA", text(done, R.id.tviCinemaName));
-        assertEquals("S/ 44.00", text(done, R.id.tv_total));
+        assertEquals("S/ 22.00", text(done, R.id.tv_total));
         assertEquals(1, seatStatus(buy, "H", "1"));
         assertEquals(1, seatStatus(buy, "H", "2"));
 
@@ -205,6 +220,8 @@ public class TicketPurchaseJobsTest {
         signIn(buy);
         List<String> rows = allTexts((RecyclerView) buy.findViewById(R.id.rv_ticket_types));
         assertTrue(rows.toString(), rows.contains("Entradas para socios") && rows.contains("150 Puntos (Puntos disponibles: 320.50)"));
+        assertTrue(rows.toString(), rows.stream().filter(t -> t.startsWith("(Válido")).allMatch("(Válido hasta 31/12)"::equals)
+                && rows.contains("(Válido hasta 31/12)"));
         tickets(buy, "CANJE SOCIO", 2);
         assertEquals("S/ 0.00", text(buy, R.id.session_total));
         next(buy);
@@ -217,6 +234,12 @@ public class TicketPurchaseJobsTest {
         assertTrue(texts(root(done)).contains("Canje Exitoso"));
         assertTrue(text(done, R.id.tv_screen_title).startsWith("Canje N°: "));
         assertEquals("S/ 0.00", text(done, R.id.tv_total));
+
+        // The next purchase signs the member in again: the 300 points are spent.
+        Activity again = startBuy();
+        pickSeats(again, 1);
+        next(again);
+        assertTrue(allTexts((RecyclerView) again.findViewById(R.id.rv_ticket_types)).contains("150 Puntos (Puntos disponibles: 20.50)"));
     }
 
     @Test
@@ -231,6 +254,8 @@ public class TicketPurchaseJobsTest {
         payByCard(first);
         open(first, OrderConfirmationActivity.class);
         assertEquals(1, SharedpreferencesUtils.getMySaveCardList().size());
+        // Device data: the payment step posted how the card field was typed in.
+        assertTrue(Host.idleUntil(() -> Backend.analytics().stream().anyMatch(s -> s.toString().contains("\"field_name\":\"edt_card\""))));
 
         Activity buy = startBuy();
         assertEquals("AT", text(buy, R.id.menu_profile_name)); // the member's initials in the toolbar
@@ -262,9 +287,15 @@ public class TicketPurchaseJobsTest {
         tickets(buy, "GENERAL", 2);
         next(buy);
 
-        // A gift card's balance decides whether Next may go on.
+        // An unknown gift card number is only a notice; a card's balance decides whether Next may go on.
+        type(buy, R.id.edt_code_input_GC, "6037940000000009");
+        assertTrue(Host.idleUntil(() -> buy.findViewById(R.id.dialog_container).isShown()));
+        assertEquals("Codigo inválido", text(buy, R.id.dialog_title));
+        assertEquals("-", text(buy, R.id.txt_remaining_balance_GC));
+        tapText(buy, "Cerrar");
+        assertFalse(buy.isFinishing());
         type(buy, R.id.edt_code_input_GC, "6037940000000002");
-        Host.idleUntil(() -> !text(buy, R.id.txt_remaining_balance_GC).isEmpty());
+        Host.idleUntil(() -> text(buy, R.id.txt_remaining_balance_GC).startsWith("S/"));
         assertEquals("S/ 10.00", text(buy, R.id.txt_payment_method_GC));
         assertFalse(buy.findViewById(R.id.button_next).isEnabled());
         type(buy, R.id.edt_code_input_GC, "6037940000000001");
@@ -426,6 +457,11 @@ public class TicketPurchaseJobsTest {
         Intent intent = Shadows.shadowOf(buy).peekNextStartedActivityForResult().intent;
         Activity login = open(buy, LoginActivity.class);
         type(login, R.id.edt_user, "45871236");
+        type(login, R.id.edt_password, "Cine2023*");
+        tap(login.findViewById(R.id.bt_login));
+        assertTrue(Host.idleUntil(() -> text(login, R.id.dialog_message).equals("El documento o la contraseña no son correctos.")));
+        assertFalse(buy.findViewById(R.id.dialog_container).isShown()); // the purchase behind goes on
+        tapText(login, "Aceptar");
         type(login, R.id.edt_password, "Cine2024*");
         tap(login.findViewById(R.id.bt_login));
         Host.idleUntil(login::isFinishing);
@@ -435,7 +471,7 @@ public class TicketPurchaseJobsTest {
         assertTrue(Host.idleUntil(() -> buy.findViewById(R.id.rv_ticket_types) != null));
     }
 
-    /** Adds tickets of a type with its + button and goes on to the candy step. */
+    /** Adds tickets of a type with its + button and goes on to the candy step (or the promotion's notice). */
     private static void tickets(Activity buy, String name, int count) throws Exception {
         RecyclerView list = buy.findViewById(R.id.rv_ticket_types);
         Predicate<View> row = v -> v.findViewById(R.id.btSumar) != null && v.findViewById(R.id.tvTicketName) != null
@@ -444,12 +480,12 @@ public class TicketPurchaseJobsTest {
             list.scrollToPosition(i);
             later(50);
         }
-        View plus = find(list, row).findViewById(R.id.btSumar);
         for (int i = 0; i < count; i++) {
-            tap(plus);
+            tap(find(list, row).findViewById(R.id.btSumar)); // found again: a tap rebinds the rows
         }
         next(buy);
-        assertTrue(Host.idleUntil(() -> buy.findViewById(R.id.id_candy_expandable_recycler) != null
+        assertTrue(Host.idleUntil(() -> buy.findViewById(R.id.dialog_container).isShown() // a promotion's notice comes first
+                || buy.findViewById(R.id.id_candy_expandable_recycler) != null
                 && ((RecyclerView) buy.findViewById(R.id.id_candy_expandable_recycler)).getAdapter() != null));
     }
 
