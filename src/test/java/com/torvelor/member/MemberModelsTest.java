@@ -11,9 +11,9 @@ import android.accounts.AccountManager;
 import android.os.Bundle;
 
 import com.torvelor.base.BaseApplication;
-import com.torvelor.events.APIErrorEvent;
 import com.torvelor.events.ActionCardResponseEvent;
 import com.torvelor.events.CreateMemberEvent;
+import com.torvelor.events.LoginErrorEvent;
 import com.torvelor.events.LogoutInvalidCredentialsEvent;
 import com.torvelor.events.MailSuggestionReceivedEvent;
 import com.torvelor.events.MyProfileEvent;
@@ -79,7 +79,7 @@ public class MemberModelsTest {
         @Subscribe public void on(ValidationUpdateSuccessEvent e) { mEvents.add(e); }
         @Subscribe public void on(ValidationUpdateErrorEvent e) { mEvents.add(e); }
         @Subscribe public void on(ValidateMemberEvent e) { mEvents.add(e); }
-        @Subscribe public void on(APIErrorEvent e) { mEvents.add(e); }
+        @Subscribe public void on(LoginErrorEvent e) { mEvents.add(e); }
     };
 
     @Before
@@ -114,9 +114,9 @@ public class MemberModelsTest {
     @Test
     public void aWrongPasswordOrAnUnknownDocumentIsRejected() {
         new LoginModel().login("45871236", "NoEsMiClave1", SESSION);
-        assertEquals(Constants.CODE_INVALID_CREDENTIALS, await(APIErrorEvent.class, e -> e.getClassName().equals("LoginModel")).getErrorCode());
+        assertEquals(Constants.CODE_INVALID_CREDENTIALS, await(LoginErrorEvent.class, e -> true).getErrorCode());
         new LoginModel().login("99999999", "Cine2024*", SESSION);
-        assertEquals(Constants.CODE_INVALID_CREDENTIALS, await(APIErrorEvent.class, e -> e.getClassName().equals("LoginModel")).getErrorCode());
+        assertEquals(Constants.CODE_INVALID_CREDENTIALS, await(LoginErrorEvent.class, e -> true).getErrorCode());
 
         // A device account whose password is no longer the member's is logged out.
         addAccount("45871236", "NoEsMiClave1");
@@ -167,7 +167,7 @@ public class MemberModelsTest {
         await(MyProfileInfoEvent.class, e -> e.getTypeEvent() == 0);
 
         new LoginModel().login("45871236", "Cine2024*", SESSION);
-        assertEquals(Constants.CODE_INVALID_CREDENTIALS, await(APIErrorEvent.class, e -> e.getClassName().equals("LoginModel")).getErrorCode());
+        assertEquals(Constants.CODE_INVALID_CREDENTIALS, await(LoginErrorEvent.class, e -> true).getErrorCode());
         ProfileData member = signIn("45871236", "NuevaClave9");
         assertEquals("955123456", member.getMobilePhone());
         assertEquals("ana.lucia@example.com", member.getEmail());
