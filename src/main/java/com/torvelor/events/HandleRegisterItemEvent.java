@@ -1,7 +1,7 @@
 package com.torvelor.events;
 
 /**
- * The registration item of the menu was tapped.
+ * The registration form shown in the dashboard was left: the toolbar's "Únete" shows again.
  */
 public class HandleRegisterItemEvent {
 }

@@ -370,10 +370,13 @@ public class MemberJobsTest {
         accept(login);
         assertTrue(login.isFinishing());
 
-        // The new member signs in at once; the same document cannot register twice.
-        Activity again = start(new Intent(mApp, LoginActivity.class).putExtra(Constants.LOGIN_GO_TO_JOIN_US, true));
+        // The dashboard's own "Únete" shows the form in it, and hides meanwhile; the same document
+        // cannot register twice.
+        click(dashboard, R.id.menu_register_button);
+        Activity again = dashboard;
         later(400);
         assertTrue(Host.idleUntil(() -> again.findViewById(R.id.distrito_container).isShown()));
+        assertNull(again.findViewById(R.id.menu_register_button));
         type(again, R.id.edt_name, "Carla");
         type(again, R.id.edt_first_last_name, "Rojas");
         type(again, R.id.edt_second_last_name, "Luna");
@@ -391,12 +394,34 @@ public class MemberJobsTest {
         later(1000);
         assertTrue(again.findViewById(R.id.bt_join_us).isShown() && again.findViewById(R.id.bt_join_us).isEnabled());
 
-        Activity login2 = start(new Intent(mApp, LoginActivity.class));
-        type(login2, R.id.edt_user, "48120077");
+        // Another document registers with a favourite cinema; Aceptar leaves the app on the dashboard.
+        accept(again);
+        type(again, R.id.edt_id, "48120078");
+        type(again, R.id.edt_password, "Peliculas2025");
+        click(again, R.id.btFavoriteTheater);
+        pick(((DialogFragment) ((FragmentActivity) again).getSupportFragmentManager().findFragmentByTag("filter_spinner"))
+                .getDialog().findViewById(R.id.rvFilterOptions), 1);
+        click(again, R.id.bt_join_us);
+        later(400);
+        assertTrue(awaitDialog(again).startsWith("Hemos enviado un correo de verificación a otra.carla@example.com"));
+        accept(again);
+        assertFalse(again.isFinishing());
+        assertTrue(Host.idleUntil(() -> again.findViewById(R.id.distrito_container) == null
+                && again.findViewById(R.id.menu_register_button) != null && again.findViewById(R.id.menu_register_button).isShown()));
+
+        // The new member signs in at once, with that cinema as favourite.
+        click(dashboard, R.id.menu_login_button);
+        Intent loginIntent = Host.started(dashboard, "LoginActivity");
+        Activity login2 = start(loginIntent);
+        type(login2, R.id.edt_user, "48120078");
         type(login2, R.id.edt_password, "Peliculas2025");
         click(login2, R.id.bt_login);
         assertTrue(Host.idleUntil(login2::isFinishing));
         assertEquals("Carla Rojas Luna", SharedpreferencesUtils.getSavedUser().getLoyaltyMember().getFullName());
+        Activity profile = openProfile(afterLogin(dashboard, loginIntent, login2));
+        ((ViewPager) profile.findViewById(R.id.pagerMyProfile)).setCurrentItem(1);
+        later(100);
+        assertEquals("Cp Miraflores", selected(profile, R.id.mpInfoSpinFavCinema));
     }
 
     @Test

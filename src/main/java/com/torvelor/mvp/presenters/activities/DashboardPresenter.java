@@ -1147,7 +1147,8 @@ public class DashboardPresenter extends BaseActivityPresenter {
 
     @Subscribe
     public void onGoToRegister(GoToRegisterEvent registerEvent) {
-        goToFragment(new JoinUsFragment(), "");
+        mView.updateHandleRegister(true);
+        goToFragment(new JoinUsFragment(), "JoinUsFragment");
     }
 
     /**

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import androidx.fragment.app.FragmentActivity;
 
 import com.torvelor.R;
+import com.torvelor.activities.DashboardActivity;
 import com.torvelor.base.BaseApplication;
 import com.torvelor.base.mvp.BaseActivityPresenter;
 import com.torvelor.base.mvp.BaseFragmentPresenter;
@@ -17,6 +18,7 @@ import com.torvelor.events.CreateMemberEvent;
 import com.torvelor.events.DepartamentoSelectedEvent;
 import com.torvelor.events.DistritoSelectedEvent;
 import com.torvelor.events.FilterEvent;
+import com.torvelor.events.HandleRegisterItemEvent;
 import com.torvelor.events.JoinUsClickEvent;
 import com.torvelor.events.MailSuggestionReceivedEvent;
 import com.torvelor.events.ProvinciaSelectedEvent;
@@ -33,6 +35,7 @@ import com.torvelor.utils.FirebaseAnalyticsHelper;
 import com.torvelor.utils.FormatTextHelper;
 import com.torvelor.utils.fonts_and_spans.CustomTypeFaceSpan;
 import com.torvelor.utils.fonts_and_spans.LatoFont;
+import com.torvelor.utils.helpers.FavoritesManager;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.recaptcha.RecaptchaAction;
 import com.google.android.recaptcha.RecaptchaTasksClient;
@@ -258,7 +261,7 @@ public class JoinUsPresenter extends BaseFragmentPresenter {
     }
 
     private int getLoyaltyIdFromCinemaId(String cinemaId) {
-        return 0;
+        return FavoritesManager.castId(BaseApplication.getInstance().getCines().getLoyaltyCodeFromCinemaId(cinemaId));
     }
 
     @Subscribe
@@ -302,7 +305,8 @@ public class JoinUsPresenter extends BaseFragmentPresenter {
                     showMessage(spannable);
 
                 } else if (event.getResponse().getResult() == 0) {
-                    // Marks the activity to finish, and the dialog's accept button closes it.
+                    // Marks the activity to finish, and the dialog's accept button closes it; the
+                    // dashboard (its toolbar's "Únete") only leaves the form.
                     mView.getActivity().setResult(0);
                     mActivityPresenter.setHasToFinish(true);
                     showDialog(
@@ -312,7 +316,13 @@ public class JoinUsPresenter extends BaseFragmentPresenter {
                             mView.getActivity().getString(R.string.accept),
                             null,
                             mOnConfirmClickListener -> {
-                                mView.getActivity().finish();
+                                if (mView.getActivity() instanceof DashboardActivity) {
+                                    closeDialog();
+                                    mActivityPresenter.popBackStack();
+                                    getBus().post(new HandleRegisterItemEvent());
+                                } else {
+                                    mView.getActivity().finish();
+                                }
                             });
 
                     // Success is logged to analytics only on result 0.
