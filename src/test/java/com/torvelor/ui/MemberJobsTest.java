@@ -328,6 +328,7 @@ public class MemberJobsTest {
         click(login, R.id.bt_join_us);
         later(400);
         assertEquals("*Ingresa un nombre", error(login, R.id.name_inputLayout));
+        assertEquals("*Ingresa una fecha de nacimiento", error(login, R.id.dob_inputLayout));
         assertTrue(login.findViewById(R.id.tv_gender_error).isShown());
         assertTrue(login.findViewById(R.id.tv_terms_error).isShown());
 
