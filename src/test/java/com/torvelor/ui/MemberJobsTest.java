@@ -18,6 +18,8 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -36,6 +38,11 @@ import androidx.test.core.app.ApplicationProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.textfield.TextInputLayout;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
 import com.torvelor.R;
 import com.torvelor.activities.AddNewCardActivity;
 import com.torvelor.activities.DashboardActivity;
@@ -71,6 +78,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The member's jobs driven as a person does: from the launcher, by taps on the real views, against
@@ -206,6 +214,14 @@ public class MemberJobsTest {
         click(profile, R.id.btMyProfileCard);
         Dialog card = ShadowDialog.getLatestDialog();
         assertTrue(card.isShowing());
+        // Its QR gives the member's document, read off the card as drawn (white on dark).
+        View window = card.getWindow().getDecorView();
+        Bitmap screen = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(screen));
+        int[] pixels = new int[screen.getWidth() * screen.getHeight()];
+        screen.getPixels(pixels, 0, screen.getWidth(), 0, 0, screen.getWidth(), screen.getHeight());
+        assertEquals(ANA, new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(
+                screen.getWidth(), screen.getHeight(), pixels))), Map.of(DecodeHintType.ALSO_INVERTED, true)).getText());
     }
 
     @Test

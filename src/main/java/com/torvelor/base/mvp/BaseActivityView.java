@@ -252,6 +252,8 @@ public class BaseActivityView {
         content.addView(dialogText(context, textTitle));
         ImageView code = new ImageView(context);
         code.setImageBitmap(barCode);
+        // The presenter draws the code white on transparent: it needs the dark background.
+        code.setBackgroundResource(R.color.colorPrimary);
         code.setAdjustViewBounds(true);
         content.addView(code);
         content.addView(dialogText(context, textCode));
