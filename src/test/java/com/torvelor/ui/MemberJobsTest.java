@@ -18,6 +18,8 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -36,6 +38,11 @@ import androidx.test.core.app.ApplicationProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.textfield.TextInputLayout;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
 import com.torvelor.R;
 import com.torvelor.activities.AddNewCardActivity;
 import com.torvelor.activities.DashboardActivity;
@@ -71,6 +78,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The member's jobs driven as a person does: from the launcher, by taps on the real views, against
@@ -206,6 +214,14 @@ public class MemberJobsTest {
         click(profile, R.id.btMyProfileCard);
         Dialog card = ShadowDialog.getLatestDialog();
         assertTrue(card.isShowing());
+        // Its QR gives the member's document, read off the card as drawn (white on dark).
+        View window = card.getWindow().getDecorView();
+        Bitmap screen = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(screen));
+        int[] pixels = new int[screen.getWidth() * screen.getHeight()];
+        screen.getPixels(pixels, 0, screen.getWidth(), 0, 0, screen.getWidth(), screen.getHeight());
+        assertEquals(ANA, new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(
+                screen.getWidth(), screen.getHeight(), pixels))), Map.of(DecodeHintType.ALSO_INVERTED, true)).getText());
     }
 
     @Test
@@ -328,6 +344,7 @@ public class MemberJobsTest {
         click(login, R.id.bt_join_us);
         later(400);
         assertEquals("*Ingresa un nombre", error(login, R.id.name_inputLayout));
+        assertEquals("*Ingresa una fecha de nacimiento", error(login, R.id.dob_inputLayout));
         assertTrue(login.findViewById(R.id.tv_gender_error).isShown());
         assertTrue(login.findViewById(R.id.tv_terms_error).isShown());
 
@@ -370,10 +387,13 @@ public class MemberJobsTest {
         accept(login);
         assertTrue(login.isFinishing());
 
-        // The new member signs in at once; the same document cannot register twice.
-        Activity again = start(new Intent(mApp, LoginActivity.class).putExtra(Constants.LOGIN_GO_TO_JOIN_US, true));
+        // The dashboard's own "Únete" shows the form in it, and hides meanwhile; the same document
+        // cannot register twice.
+        click(dashboard, R.id.menu_register_button);
+        Activity again = dashboard;
         later(400);
         assertTrue(Host.idleUntil(() -> again.findViewById(R.id.distrito_container).isShown()));
+        assertNull(again.findViewById(R.id.menu_register_button));
         type(again, R.id.edt_name, "Carla");
         type(again, R.id.edt_first_last_name, "Rojas");
         type(again, R.id.edt_second_last_name, "Luna");
@@ -391,12 +411,34 @@ public class MemberJobsTest {
         later(1000);
         assertTrue(again.findViewById(R.id.bt_join_us).isShown() && again.findViewById(R.id.bt_join_us).isEnabled());
 
-        Activity login2 = start(new Intent(mApp, LoginActivity.class));
-        type(login2, R.id.edt_user, "48120077");
+        // Another document registers with a favourite cinema; Aceptar leaves the app on the dashboard.
+        accept(again);
+        type(again, R.id.edt_id, "48120078");
+        type(again, R.id.edt_password, "Peliculas2025");
+        click(again, R.id.btFavoriteTheater);
+        pick(((DialogFragment) ((FragmentActivity) again).getSupportFragmentManager().findFragmentByTag("filter_spinner"))
+                .getDialog().findViewById(R.id.rvFilterOptions), 1);
+        click(again, R.id.bt_join_us);
+        later(400);
+        assertTrue(awaitDialog(again).startsWith("Hemos enviado un correo de verificación a otra.carla@example.com"));
+        accept(again);
+        assertFalse(again.isFinishing());
+        assertTrue(Host.idleUntil(() -> again.findViewById(R.id.distrito_container) == null
+                && again.findViewById(R.id.menu_register_button) != null && again.findViewById(R.id.menu_register_button).isShown()));
+
+        // The new member signs in at once, with that cinema as favourite.
+        click(dashboard, R.id.menu_login_button);
+        Intent loginIntent = Host.started(dashboard, "LoginActivity");
+        Activity login2 = start(loginIntent);
+        type(login2, R.id.edt_user, "48120078");
         type(login2, R.id.edt_password, "Peliculas2025");
         click(login2, R.id.bt_login);
         assertTrue(Host.idleUntil(login2::isFinishing));
         assertEquals("Carla Rojas Luna", SharedpreferencesUtils.getSavedUser().getLoyaltyMember().getFullName());
+        Activity profile = openProfile(afterLogin(dashboard, loginIntent, login2));
+        ((ViewPager) profile.findViewById(R.id.pagerMyProfile)).setCurrentItem(1);
+        later(100);
+        assertEquals("Cp Miraflores", selected(profile, R.id.mpInfoSpinFavCinema));
     }
 
     @Test
