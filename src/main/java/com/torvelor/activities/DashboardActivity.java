@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 
 import androidx.annotation.NonNull;
 
@@ -66,6 +67,12 @@ public class DashboardActivity extends BaseActivity {
         super.onWindowFocusChanged(hasFocus);
         if (hasFocus) {
             mPresenter.handleWindowFocusChanged();
+            // The margins this gives the home carousel (HomeView.setPagerMargins) only change its
+            // layout params: it is laid out again so that they take effect on the screen shown.
+            View pager = findViewById(R.id.pager);
+            if (pager != null) {
+                pager.requestLayout();
+            }
         }
     }
 

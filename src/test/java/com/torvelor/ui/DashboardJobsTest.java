@@ -154,6 +154,10 @@ public class DashboardJobsTest {
 
         ViewPager pager = dashboard.findViewById(R.id.pager);
         JsonObject movie = find("movies", "M001");
+        // The carousel ends where the bottom navigation begins; the page's buttons are above its dots.
+        View bar = dashboard.findViewById(R.id.bottom_navigation), buy = page(pager, movie.get("title").getAsString()).findViewById(R.id.butOption1);
+        assertTrue(Host.idleUntil(() -> y(pager) + pager.getHeight() == y(bar)));
+        assertTrue(y(buy) + buy.getHeight() <= y(dashboard.findViewById(R.id.indicator)));
         tap(page(pager, movie.get("title").getAsString()), "Comprar entradas");
         Intent detail = Host.started(dashboard, "MovieDetailActivity");
         assertEquals("M001", detail.getStringExtra("MOVIEDETAIL_MOVIE_ID_KEY"));
@@ -483,6 +487,12 @@ public class DashboardJobsTest {
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 50, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
         Host.idle(100);
+    }
+
+    private static int y(View view) {
+        int[] location = new int[2];
+        view.getLocationInWindow(location);
+        return location[1];
     }
 
     private static void tapRow(View sheet, int index) throws InterruptedException {
