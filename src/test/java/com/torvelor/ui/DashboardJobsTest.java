@@ -461,6 +461,10 @@ public class DashboardJobsTest {
         tap(detail.findViewById(R.id.rv_sessions), time);
         assertTrue(detail.findViewById(R.id.dialog_container).isShown());
         assertEquals("Importante", ((TextView) detail.findViewById(R.id.dialog_title)).getText().toString());
+        // "Continuar compra" takes two lines: the button holds them and stays inside its row.
+        TextView button = detail.findViewById(R.id.dialog_negative_button);
+        assertTrue(Host.idleUntil(() -> button.getTop() >= 0 && button.getBottom() <= ((View) button.getParent()).getHeight()
+                && button.getLayout().getHeight() <= button.getHeight() - button.getTotalPaddingTop() - button.getTotalPaddingBottom()));
         detail.findViewById(R.id.dialog_negative_button).performClick();
         if (vaccination) {
             assertTrue(detail.findViewById(R.id.dialog_container).isShown());
