@@ -286,6 +286,7 @@ public class DashboardJobsTest {
         tap(sheet, "Filtrar");
         assertEquals(Set.of("Risas en Familia"), pagerTitles(movies));
         assertEquals("Más filtros (1)", ((TextView) dashboard.findViewById(R.id.bt_more_filters)).getText().toString());
+        assertEquals(0, ((TextView) dashboard.findViewById(R.id.bt_more_filters)).getLayout().getEllipsisCount(0));
 
         dashboard.findViewById(R.id.bt_more_filters).performClick();
         sheet = sheet();
