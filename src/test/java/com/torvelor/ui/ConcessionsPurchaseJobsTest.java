@@ -111,6 +111,7 @@ public class ConcessionsPurchaseJobsTest {
         assertTrue(Host.idleUntil(() -> buy.findViewById(R.id.edt_name) != null));
         assertEquals("S/ 75.70", text(buy, R.id.session_total));
         assertEquals(buy.getString(R.string.payment_btn_continue), text(buy, R.id.button_next));
+        assertEquals(buy.findViewById(R.id.edt_name).getPaddingTop(), buy.findViewById(R.id.edt_email).getPaddingTop());
 
         click(buy.findViewById(R.id.button_session_total));
         Dialog summary = sheet(buy);

@@ -330,6 +330,7 @@ public class MemberJobsTest {
         assertEquals("*Ingresa un nombre", error(login, R.id.name_inputLayout));
         assertTrue(login.findViewById(R.id.tv_gender_error).isShown());
         assertTrue(login.findViewById(R.id.tv_terms_error).isShown());
+        assertEquals(login.findViewById(R.id.edt_name).getPaddingTop(), login.findViewById(R.id.edt_email).getPaddingTop());
 
         type(login, R.id.edt_name, "Carla");
         type(login, R.id.edt_first_last_name, "Rojas");
