@@ -222,6 +222,8 @@ public class ConcessionsPurchaseJobsTest {
         next(buy);
         assertTrue(Host.idleUntil(() -> ((FragmentActivity) buy).getSupportFragmentManager()
                 .findFragmentById(R.id.main_flow_container) instanceof AgoraPayStepsFragment));
+        // With Next hidden, no empty button is left in its place.
+        assertTrue(Host.idleUntil(() -> buy.findViewById(R.id.button_next_container).getHeight() == 0));
         // Back waits while the payment is pending; Next comes back after 5 s as the cancel button.
         buy.onBackPressed();
         assertFalse(buy.findViewById(R.id.dialog_container).isShown());
