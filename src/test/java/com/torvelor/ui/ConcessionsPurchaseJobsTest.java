@@ -91,6 +91,7 @@ public class ConcessionsPurchaseJobsTest {
         assertTrue(loginIntent.getBooleanExtra("LOGIN_SHOW_KEEP_AS_GUEST", false));
         assertTrue(loginIntent.getBooleanExtra("IS_CHECKOUT", false));
         asGuest(buy, loginIntent);
+        assertEquals("S/ 0.00", text(buy, R.id.session_total));
         assertFalse(buy.findViewById(R.id.button_next).isEnabled());
         assertFalse(titles(buy).contains("COMBO SOCIO"));
 

@@ -26,6 +26,7 @@ import com.torvelor.events.CancelBuyProcessEvent;
 import com.torvelor.events.ConcessionsNextButtonClickEvent;
 import com.torvelor.sharedpreferences.SharedpreferencesUtils;
 import com.torvelor.utils.AccountManagerUtility;
+import com.torvelor.utils.BuildHelper;
 import com.torvelor.utils.DrawableHelper;
 import com.torvelor.utils.ViewUtils;
 import com.torvelor.utils.tooltip.SimpleTooltip;
@@ -66,6 +67,9 @@ public class ConcessionsBuyProcessView extends BaseActivityView {
     public ConcessionsBuyProcessView(BaseActivity activity) {
         super(activity);
         updateStepperIcons(STEP_CANDY);
+        // A zero total until the order exists, as the ticket purchase shows it.
+        updateSessionTotalButtonValue(String.format(getActivity().getString(R.string.currency_sign),
+                BuildHelper.isFlavorChile() ? "0" : "0.00"));
     }
 
     @Override
