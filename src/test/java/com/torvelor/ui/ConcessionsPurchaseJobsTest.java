@@ -91,6 +91,7 @@ public class ConcessionsPurchaseJobsTest {
         assertTrue(loginIntent.getBooleanExtra("LOGIN_SHOW_KEEP_AS_GUEST", false));
         assertTrue(loginIntent.getBooleanExtra("IS_CHECKOUT", false));
         asGuest(buy, loginIntent);
+        assertEquals("S/ 0.00", text(buy, R.id.session_total));
         assertFalse(buy.findViewById(R.id.button_next).isEnabled());
         assertFalse(titles(buy).contains("COMBO SOCIO"));
 
@@ -111,6 +112,7 @@ public class ConcessionsPurchaseJobsTest {
         assertTrue(Host.idleUntil(() -> buy.findViewById(R.id.edt_name) != null));
         assertEquals("S/ 75.70", text(buy, R.id.session_total));
         assertEquals(buy.getString(R.string.payment_btn_continue), text(buy, R.id.button_next));
+        assertEquals(buy.findViewById(R.id.edt_name).getPaddingTop(), buy.findViewById(R.id.edt_email).getPaddingTop());
 
         click(buy.findViewById(R.id.button_session_total));
         Dialog summary = sheet(buy);
@@ -221,6 +223,8 @@ public class ConcessionsPurchaseJobsTest {
         next(buy);
         assertTrue(Host.idleUntil(() -> ((FragmentActivity) buy).getSupportFragmentManager()
                 .findFragmentById(R.id.main_flow_container) instanceof AgoraPayStepsFragment));
+        // With Next hidden, no empty button is left in its place.
+        assertTrue(Host.idleUntil(() -> buy.findViewById(R.id.button_next_container).getHeight() == 0));
         // Back waits while the payment is pending; Next comes back after 5 s as the cancel button.
         buy.onBackPressed();
         assertFalse(buy.findViewById(R.id.dialog_container).isShown());

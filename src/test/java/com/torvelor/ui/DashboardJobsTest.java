@@ -154,6 +154,10 @@ public class DashboardJobsTest {
 
         ViewPager pager = dashboard.findViewById(R.id.pager);
         JsonObject movie = find("movies", "M001");
+        // The carousel ends where the bottom navigation begins; the page's buttons are above its dots.
+        View bar = dashboard.findViewById(R.id.bottom_navigation), buy = page(pager, movie.get("title").getAsString()).findViewById(R.id.butOption1);
+        assertTrue(Host.idleUntil(() -> y(pager) + pager.getHeight() == y(bar)));
+        assertTrue(y(buy) + buy.getHeight() <= y(dashboard.findViewById(R.id.indicator)));
         tap(page(pager, movie.get("title").getAsString()), "Comprar entradas");
         Intent detail = Host.started(dashboard, "MovieDetailActivity");
         assertEquals("M001", detail.getStringExtra("MOVIEDETAIL_MOVIE_ID_KEY"));
@@ -315,6 +319,7 @@ public class DashboardJobsTest {
         tap(sheet, "Filtrar");
         assertEquals(Set.of("Risas en Familia"), pagerTitles(movies));
         assertEquals("Más filtros (1)", ((TextView) dashboard.findViewById(R.id.bt_more_filters)).getText().toString());
+        assertEquals(0, ((TextView) dashboard.findViewById(R.id.bt_more_filters)).getLayout().getEllipsisCount(0));
 
         dashboard.findViewById(R.id.bt_more_filters).performClick();
         sheet = sheet();
@@ -495,6 +500,10 @@ public class DashboardJobsTest {
         tap(detail.findViewById(R.id.rv_sessions), time);
         assertTrue(detail.findViewById(R.id.dialog_container).isShown());
         assertEquals("Importante", ((TextView) detail.findViewById(R.id.dialog_title)).getText().toString());
+        // "Continuar compra" takes two lines: the button holds them and stays inside its row.
+        TextView button = detail.findViewById(R.id.dialog_negative_button);
+        assertTrue(Host.idleUntil(() -> button.getTop() >= 0 && button.getBottom() <= ((View) button.getParent()).getHeight()
+                && button.getLayout().getHeight() <= button.getHeight() - button.getTotalPaddingTop() - button.getTotalPaddingBottom()));
         detail.findViewById(R.id.dialog_negative_button).performClick();
         if (vaccination) {
             assertTrue(detail.findViewById(R.id.dialog_container).isShown());
@@ -521,6 +530,12 @@ public class DashboardJobsTest {
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 50, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
         Host.idle(100);
+    }
+
+    private static int y(View view) {
+        int[] location = new int[2];
+        view.getLocationInWindow(location);
+        return location[1];
     }
 
     private static void tapRow(View sheet, int index) throws InterruptedException {
