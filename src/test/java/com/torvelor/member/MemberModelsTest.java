@@ -24,6 +24,7 @@ import com.torvelor.events.UBIGEOProvinciasReceived;
 import com.torvelor.events.ValidationUpdateErrorEvent;
 import com.torvelor.events.ValidationUpdateSuccessEvent;
 import com.torvelor.events.ValidateMemberEvent;
+import com.torvelor.host.Host;
 import com.torvelor.host.HostTestRunner;
 import com.torvelor.mvp.models.activities.MyProfileMainModel;
 import com.torvelor.mvp.models.fragments.DataValidationModel;
@@ -84,7 +85,7 @@ public class MemberModelsTest {
 
     @Before
     public void setUp() throws Exception {
-        mBackend = new Backend(18089).start();
+        mBackend = Host.startBackend(BaseApplication.getContext());
         BusProvider.register(mRecorder);
         SharedpreferencesUtils.setSessionId(new UserSessionId(SESSION));
     }

@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 
 import android.os.Bundle;
 
+import com.torvelor.base.BaseApplication;
 import com.torvelor.events.BalanceGiftcardResponseEvent;
 import com.torvelor.events.CannotAddTicketsEvent;
 import com.torvelor.events.CompleteAgoraPay;
@@ -21,6 +22,7 @@ import com.torvelor.events.NextButtonClickEvent;
 import com.torvelor.events.SeatDataReceivedEvent;
 import com.torvelor.events.UpdateOrderEvent;
 import com.torvelor.events.getBookingIdInfoEvent;
+import com.torvelor.host.Host;
 import com.torvelor.host.HostTestRunner;
 import com.torvelor.mvp.models.activities.BuyProcessModel;
 import com.torvelor.mvp.models.activities.OrderConfirmationModel;
@@ -103,7 +105,7 @@ public class PurchaseModelsTest {
 
     @Before
     public void setUp() throws Exception {
-        mBackend = new Backend(18089).start();
+        mBackend = Host.startBackend(BaseApplication.getContext());
         BusProvider.register(mRecorder);
         SharedpreferencesUtils.setSessionId(new UserSessionId(SESSION));
     }

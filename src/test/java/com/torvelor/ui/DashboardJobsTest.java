@@ -39,6 +39,7 @@ import com.torvelor.network.models.FormatFilterData;
 import com.torvelor.network.models.movieinfo.MovieObjectInfo;
 import com.torvelor.network.models.movieinfo.MoviesCinemaObject;
 import com.torvelor.network.models.movieinfo.SessionDetailInfo;
+import com.torvelor.sharedpreferences.SharedpreferencesUtils;
 import com.torvelor.stub.backend.Backend;
 
 import org.junit.After;
@@ -184,10 +185,10 @@ public class DashboardJobsTest {
         // prime advertising is, as a paid PRIME session at CP Cayma (delivery prime) starts now.
         mScenarios.remove(0).close();
         BaseApplication.getInstance().setShow_advertising(false);
-        com.torvelor.sharedpreferences.SharedpreferencesUtils.setBuyConcessionPrime(true);
-        com.torvelor.sharedpreferences.SharedpreferencesUtils.setCinemaPrime("C05");
-        com.torvelor.sharedpreferences.SharedpreferencesUtils.setStartDateFunctionPrime(System.currentTimeMillis());
-        com.torvelor.sharedpreferences.SharedpreferencesUtils.setDurationFunctionPrime(128 * 60000L);
+        SharedpreferencesUtils.setBuyConcessionPrime(true);
+        SharedpreferencesUtils.setCinemaPrime("C05");
+        SharedpreferencesUtils.setStartDateFunctionPrime(System.currentTimeMillis());
+        SharedpreferencesUtils.setDurationFunctionPrime(128 * 60000L);
         FragmentActivity again = launchHome(launcher());
         Host.started(again, "ShowAdvertisingPrimeActivity");
         Host.idle(300);
@@ -273,12 +274,12 @@ public class DashboardJobsTest {
         mScenarios.remove(0).close();
 
         // The app's own reminders (AlarmReceiver) open the concessions purchase for the cinema of the last purchase.
-        com.torvelor.sharedpreferences.SharedpreferencesUtils.setCinemaRegular("C01");
+        SharedpreferencesUtils.setCinemaRegular("C01");
         FragmentActivity candy = launchHome(launcher().putExtra(DashboardActivity.NOTIFICATION_SECTION_KEY, "BUYNOCONCESSION"));
         assertEquals("C01", ((MoviesCinemaObject) Host.started(candy, "ConcessionsBuyProcessActivity").getParcelableExtra("CONCESSION_BUY_CINEMA_KEY")).getId());
         mScenarios.remove(0).close();
-        com.torvelor.sharedpreferences.SharedpreferencesUtils.setCinemaPrime("C05");
-        com.torvelor.sharedpreferences.SharedpreferencesUtils.setStartDateFunctionPrime(System.currentTimeMillis());
+        SharedpreferencesUtils.setCinemaPrime("C05");
+        SharedpreferencesUtils.setStartDateFunctionPrime(System.currentTimeMillis());
         FragmentActivity prime = launchHome(launcher().putExtra(DashboardActivity.NOTIFICATION_SECTION_KEY, "PRIME"));
         assertEquals("C05", ((MoviesCinemaObject) Host.started(prime, "ConcessionsBuyProcessActivity").getParcelableExtra("CONCESSION_BUY_CINEMA_KEY")).getId());
         mScenarios.remove(0).close();
