@@ -407,13 +407,8 @@ public class DashboardJobsTest {
     /** Cines: city and room-format filters, the distance, the cinema detail and its billboard opening a movie there. */
     @Test
     public void cinemaListFiltersAndCinemaDetail() throws Exception {
-        // The device stands some 2.7 km north of CP Cayma, with the location permission granted.
-        Context app = ApplicationProvider.getApplicationContext();
-        Shadows.shadowOf((Application) app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(-16.3650);
-        here.setLongitude(-71.5469);
-        Shadows.shadowOf(app.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        // The device stands some 2.7 km north of CP Cayma.
+        placeDevice(-16.3650, -71.5469);
         FragmentActivity dashboard = launchHome(launcher());
         tab(dashboard, R.id.nav_cines, "MovieTheaterListFragment");
         dashboard.findViewById(R.id.bt_filter_city).performClick();
@@ -548,13 +543,8 @@ public class DashboardJobsTest {
     /** A guest's heart leads to the sign-in; the signed-in member's hearts change the favourites, also on the server. */
     @Test
     public void favouriteCinemasOfTheSignedInMember() throws Exception {
-        // The device stands some 1.2 km north of CP Primavera, with the location permission granted.
-        Context app = ApplicationProvider.getApplicationContext();
-        Shadows.shadowOf((Application) app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(-12.1000);
-        here.setLongitude(-76.9923);
-        Shadows.shadowOf(app.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        // The device stands some 1.2 km north of CP Primavera.
+        placeDevice(-12.1000, -76.9923);
         FragmentActivity dashboard = launchHome(launcher());
         tab(dashboard, R.id.nav_cines, "MovieTheaterListFragment");
         heart(dashboard, "CP San Miguel").performClick();
@@ -636,6 +626,16 @@ public class DashboardJobsTest {
     }
 
     // ---------------------------------------------------------------------------------------------
+
+    /** The device stands at this place, with the location permission granted. */
+    private static void placeDevice(double latitude, double longitude) {
+        Context app = ApplicationProvider.getApplicationContext();
+        Shadows.shadowOf((Application) app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(latitude);
+        here.setLongitude(longitude);
+        Shadows.shadowOf(app.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+    }
 
     private static Intent launcher() {
         Context context = ApplicationProvider.getApplicationContext();
