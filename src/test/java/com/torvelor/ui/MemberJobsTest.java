@@ -387,6 +387,7 @@ public class MemberJobsTest {
         assertTrue(awaitDialog(login).startsWith("Hemos enviado un correo de verificación a carla.rojas@gmail.com"));
         accept(login);
         assertTrue(login.isFinishing());
+        destroyFinished(); // as the device does, before the dashboard's form subscribes to the same ubigeo answers
 
         // The dashboard's own "Únete" shows the form in it, and hides meanwhile; the same document
         // cannot register twice.
@@ -465,6 +466,8 @@ public class MemberJobsTest {
         assertEquals(mApp.getString(R.string.st_msg_error_activating_account), awaitDialog(first));
         click(first, R.id.dialog_negative_button);
         assertTrue(first.isFinishing());
+        // The first form's last ubigeo answers land before the second form listens to the same events.
+        Host.idle(1500);
 
         Activity second = activation();
         assertTrue(Host.idleUntil(() -> selected(second, R.id.id_spinner_distrito).equals("Arequipa")));

@@ -158,7 +158,8 @@ public class TicketPurchaseJobsTest {
         assertEquals("Válido pagando con tarjetas BBVA. Términos y condiciones", notice.getText().toString().trim());
         assertEquals("https://www.cinema-app.example/promociones/bbva.pdf", ((Spanned) notice.getText()).getSpans(0, notice.length(), URLSpan.class)[0].getURL());
         tapText(buy, "Aceptar");
-        assertTrue(Host.idleUntil(() -> buy.findViewById(R.id.id_candy_expandable_recycler) != null));
+        assertTrue(Host.idleUntil(() -> buy.findViewById(R.id.id_candy_expandable_recycler) != null
+                && ((RecyclerView) buy.findViewById(R.id.id_candy_expandable_recycler)).getAdapter() != null));
         next(buy);
         Payments.approve(true);
         payByCard(buy);
