@@ -249,6 +249,7 @@ public class ConcessionsPurchaseJobsTest {
     @Test
     public void giftCardBalance() throws Exception {
         Activity buy = toPayment("CANCHITA MEDIANA");
+        assertEquals("DNI", ((Spinner) buy.findViewById(R.id.id_spinner_gc)).getSelectedItem());
         type(buy, R.id.edt_code_input_GC, "6037940000000009");
         assertTrue(Host.idleUntil(() -> buy.findViewById(R.id.dialog_container).isShown()));
         assertEquals(buy.getString(R.string.st_invalid_code), text(buy, R.id.dialog_title));

@@ -20,6 +20,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.RatingBar;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -251,6 +252,8 @@ public class TicketPurchaseJobsTest {
         signIn(first);
         tickets(first, "GENERAL", 1);
         next(first);
+        // The gift card's document type is the member's own, as on the card.
+        assertEquals(((Spinner) first.findViewById(R.id.id_spinner)).getSelectedItem(), ((Spinner) first.findViewById(R.id.id_spinner_gc)).getSelectedItem());
         tap(first.findViewById(R.id.cb_save_card));
         payByCard(first);
         open(first, OrderConfirmationActivity.class);
