@@ -60,9 +60,9 @@ public class MyBenefitsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // for-each throws ConcurrentModificationException.
         arrayListBenefits.removeAll(elementsToRemove);
 
-        // Throws IndexOutOfBoundsException if the list is empty after removal. Since every -1 item
-        // was just removed, this check always passes when the list is non-empty.
-        if (arrayListBenefits.get(0).getBalanceTypeId() != -1) {
+        // An empty list gets no headers, so nothing is listed. Since every -1 item was just
+        // removed, this check always passes when the list is non-empty.
+        if (!arrayListBenefits.isEmpty() && arrayListBenefits.get(0).getBalanceTypeId() != -1) {
             Benefits dummy = new Benefits();
             dummy.setBalanceTypeId(-1);
             dummy.setCandyBenefit(false);

@@ -222,6 +222,13 @@ public class MemberJobsTest {
         screen.getPixels(pixels, 0, screen.getWidth(), 0, 0, screen.getWidth(), screen.getHeight());
         assertEquals(ANA, new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(
                 screen.getWidth(), screen.getHeight(), pixels))), Map.of(DecodeHintType.ALSO_INVERTED, true)).getText());
+
+        // A member with no benefits yet: "Mis beneficios 0", and its screen lists none.
+        click(profile, R.id.btMyProfileLogout);
+        Activity bruno = openProfile(signIn("70123456", "Bruno.2024"));
+        assertEquals("0", text(bruno, R.id.tvMyProfileBenefits));
+        click(bruno, R.id.btMyBenefits);
+        assertEquals(0, list(bruno).getAdapter().getItemCount());
     }
 
     @Test

@@ -47,6 +47,7 @@ import com.torvelor.network.models.movieinfo.SessionDetailInfo;
 import com.torvelor.sharedpreferences.SharedpreferencesUtils;
 import com.torvelor.stub.backend.Backend;
 import com.torvelor.stub.backend.Payments;
+import com.torvelor.utils.FirebaseAnalyticsHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -289,7 +290,9 @@ public class TicketPurchaseJobsTest {
         pickSeats(buy, 2);
         asGuest(buy);
         tickets(buy, "GENERAL", 2);
+        tap(find(root(buy), v -> v.getId() == R.id.plus)); // a combo, without the upsell
         next(buy);
+        tap(dialog(buy).findViewById(R.id.button_cancel));
 
         // An unknown gift card number is only a notice; a card's balance decides whether Next may go on.
         type(buy, R.id.edt_code_input_GC, "6037940000000009");
@@ -329,6 +332,9 @@ public class TicketPurchaseJobsTest {
         Activity done = open(buy, OrderConfirmationActivity.class);
         assertTrue(text(done, R.id.tv_screen_title).startsWith("Compra N°: "));
         assertEquals(1, seatStatus(buy, "H", "1"));
+        // The success step saved the combo for the confirmation's analytics.
+        assertEquals("combo-clasico", FirebaseAnalyticsHelper.getmConcession());
+        assertEquals(1, FirebaseAnalyticsHelper.getmQty());
 
         Activity yape = startBuy();
         pickSeats(yape, 1);

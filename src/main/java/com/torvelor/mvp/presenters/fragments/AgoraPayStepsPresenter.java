@@ -232,10 +232,7 @@ public class AgoraPayStepsPresenter extends BaseFragmentPresenter {
                 completeOrderIntent.putExtra("COMPLETE_ORDER_TYPE_PAYMENT", true);
                 activity.startActivity(completeOrderIntent);
                 activity.finish();
-                // Uses mConcessionsBuyProcessPresenter, which the constructor leaves null in the
-                // ticket flow, so this call throws there. Because it runs after startActivity and
-                // finish, the exception reaches the catch in onCompleteOrderAgora.
-                FirebaseAnalyticsHelper.ConcessionsEvent.clickPaymentSuccessfulSection("ConcessionsCatalogFragment", "", mConcessionsBuyProcessPresenter.getCinema().getCapitalizedName(), mConcessionsBuyProcessPresenter.getConcessions(), mConcessionsBuyProcessPresenter.getConcessionsUpsell(), "tarjeta-agora-pay", false);
+                FirebaseAnalyticsHelper.ConcessionsEvent.clickPaymentSuccessfulSection("ConcessionsCatalogFragment", "", mBuyProcessPresenter.getCinemaName(), mBuyProcessPresenter.getBuyFlowManager().getConcessions(), mBuyProcessPresenter.getConcessionsUpsell(), "tarjeta-agora-pay", false);
             }
         }
 
