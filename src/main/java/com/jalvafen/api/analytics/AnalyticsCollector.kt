@@ -40,6 +40,17 @@ class AnalyticsCollector(private val context: Context) {
 
     /** One focus listener per window: every view of a window shares its ViewTreeObserver. */
     private fun watchFocus(view: View) {
+        if (!view.isAttachedToWindow) {
+            view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                override fun onViewAttachedToWindow(v: View) {
+                    v.removeOnAttachStateChangeListener(this)
+                    watchFocus(v)
+                }
+
+                override fun onViewDetachedFromWindow(v: View) {}
+            })
+            return
+        }
         val observer = view.viewTreeObserver
         if (watchedObservers.containsKey(observer)) {
             return
