@@ -103,7 +103,7 @@ public class MovieTheaterAdapter extends ExpandableRecyclerViewAdapter<MovieThea
         this.context = context;
         // Cinema order is applied only once the application's cinema list is loaded; otherwise the
         // order passed in is kept.
-        if (BaseApplication.getInstance().getCines().getCinemas() != null) {
+        if (BaseApplication.getInstance().getCines() != null && BaseApplication.getInstance().getCines().getCinemas() != null) {
             try {
                 SortUtils.sortExpandableSessionsCinema(mSessions, BaseApplication.getInstance().getCines().getCinemas());
                 // Any failure while sorting is printed and swallowed, leaving the list in whatever
@@ -120,7 +120,7 @@ public class MovieTheaterAdapter extends ExpandableRecyclerViewAdapter<MovieThea
      * ordering and are redrawn.
      */
     public void updateCinemasList() {
-        if (BaseApplication.getInstance().getCines().getCinemas() != null) {
+        if (BaseApplication.getInstance().getCines() != null && BaseApplication.getInstance().getCines().getCinemas() != null) {
             try {
                 SortUtils.sortExpandableSessionsCinema(mSessions, BaseApplication.getInstance().getCines().getCinemas());
                 notifyDataSetChanged();
@@ -238,9 +238,9 @@ public class MovieTheaterAdapter extends ExpandableRecyclerViewAdapter<MovieThea
                             }
                         }
                     }else{
-                        // Unlike the logged-in branch, this one does not check getCines() for null
-                        // first.
-                        BusProvider.getInstance().post(new LaunchLoginActivityFromFavsEvent(BaseApplication.getInstance().getCines().getLoyaltyCodeFromCinemaId(group.getCinemaId())));
+                        // Like the logged-in branch, this one checks getCines() for null first.
+                        if (BaseApplication.getInstance().getCines() != null)
+                            BusProvider.getInstance().post(new LaunchLoginActivityFromFavsEvent(BaseApplication.getInstance().getCines().getLoyaltyCodeFromCinemaId(group.getCinemaId())));
                     }
                 }
             });
