@@ -182,11 +182,17 @@ public class MovieTheatersListAdapter extends RecyclerView.Adapter {
                             }
                         }
                     } else {
-                        BusProvider.getInstance().post(new LaunchLoginActivityFromFavsEvent(BaseApplication.getInstance().getCines().getLoyaltyCodeFromCinemaId(cinema.getId())));
+                        if (BaseApplication.getInstance().getCines() != null) {
+                            BusProvider.getInstance().post(new LaunchLoginActivityFromFavsEvent(BaseApplication.getInstance().getCines().getLoyaltyCodeFromCinemaId(cinema.getId())));
+                        }
                     }
                 }
             });
 
+            if (viewHolder.mLocationListener != null && mLocationManager != null) {
+                mLocationManager.removeUpdates(viewHolder.mLocationListener);
+                viewHolder.mLocationListener = null;
+            }
             // Distance needs both fine-location permission and a location manager. Without either,
             // a prompt text is shown instead.
             if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED && mLocationManager != null) {
@@ -203,10 +209,12 @@ public class MovieTheatersListAdapter extends RecyclerView.Adapter {
                 mLocationManager.requestLocationUpdates(
                         locProvider,
                         30000,
-                        10, new LocationListener() {
+                        10, viewHolder.mLocationListener = new LocationListener() {
                             @Override
                             public void onLocationChanged(Location location) {
-                                updateDistance(cinema, location, viewHolder);
+                                if (viewHolder.mLocationListener == this) {
+                                    updateDistance(cinema, location, viewHolder);
+                                }
                             }
 
                             @Override
@@ -291,6 +299,7 @@ public class MovieTheatersListAdapter extends RecyclerView.Adapter {
         @BindView(R.id.progress_favorite)
         ProgressBar favProgressBar;
         View mView;
+        LocationListener mLocationListener;
 
         public MovieTheaterHolder(View itemView) {
             super(itemView);
