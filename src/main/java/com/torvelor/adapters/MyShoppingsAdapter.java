@@ -80,6 +80,7 @@ public class MyShoppingsAdapter extends RecyclerView.Adapter<MyShoppingsAdapter.
 
         //CINEMA NAME
         holder.txtCineShopping.setText(memberTransactions.getCapitalizedCinemaName() != null ? memberTransactions.getCapitalizedCinemaName() : "");
+        holder.txtCineShopping.setVisibility(View.VISIBLE);
 
         //Description
         holder.txtDescShopping.setVisibility(View.GONE);
@@ -151,6 +152,8 @@ public class MyShoppingsAdapter extends RecyclerView.Adapter<MyShoppingsAdapter.
                 holder.txtTitleShopping.setText(R.string.st_manual_adjustment);
                 holder.txtDescShopping.setVisibility(View.GONE);
                 holder.txtCineShopping.setVisibility(View.GONE);
+                holder.txtVisitsDescShopping.setVisibility(View.VISIBLE);
+                holder.txtVisitsDescDescShopping.setVisibility(View.VISIBLE);
                 holder.icTypeShopping.setImageResource(R.drawable.ic_config);
                 if (memberTransactions.getPointsAdjustments() != null && !memberTransactions.getPointsAdjustments().isEmpty()) {
                     for (MemberTransactions.TotalPointsType adjustmentPonitData : memberTransactions.getPointsAdjustments()) {
