@@ -66,8 +66,8 @@ public class MyVouchersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         setHasCandyVouchers();
 
         // After headers are removed the first entry can never be type -1, so this check always
-        // passes; it throws if the list is now empty.
-        if (mListVouchers.get(0).getType() != -1) {
+        // passes unless the list is now empty, in which case no headers are added.
+        if (!mListVouchers.isEmpty() && mListVouchers.get(0).getType() != -1) {
 
             //Add "Online" header
             Voucher header = new Voucher();
