@@ -74,8 +74,7 @@ public class TicketTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     /**
-     * Throws if no ticket is left after redemption tickets are removed, because the first element
-     * is read without a size check.
+     * If no ticket is left after redemption tickets are removed, only the header rows are added.
      */
     public void prepareHeadersAndSort() {
         //Remove redemption tickets from the list
@@ -90,7 +89,7 @@ public class TicketTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // gets added depends on mHasLoyalty.
         setHasLoyaltyTickets();
         // Check if header was added before
-        if (mTickets.get(0).getDisplaySequence() != -999) {
+        if (mTickets.isEmpty() || mTickets.get(0).getDisplaySequence() != -999) {
             // Add standard ticket header
             Ticket tHeader = new Ticket();
             // -999 marks the row as a header for getItemViewType; the loyalty flag then decides
@@ -155,9 +154,8 @@ public class TicketTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 }
             }
         }
-        if (lCheapest != null) {
-            // Reads cCheapest without a null check, so a list holding only loyalty tickets throws
-            // here.
+        if (lCheapest != null && cCheapest != null) {
+            // Compares only when both a loyalty and a general ticket were found.
             if (lCheapest.getPriceInCents() > cCheapest.getPriceInCents()) {
                 mCheapestTicket = cCheapest;
             } else {
@@ -269,7 +267,7 @@ public class TicketTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             ticketHolder.mMTvTicketAmount.setText(String.valueOf(ticket.getSelectionQuantity()));
             // Matches the cheapest ticket by description, not identity, so every ticket with the
             // same description gets the label.
-            boolean isCheapest = ticket.getDescription().equalsIgnoreCase(mCheapestTicket.getDescription());
+            boolean isCheapest = mCheapestTicket != null && ticket.getDescription().equalsIgnoreCase(mCheapestTicket.getDescription());
             ticketHolder.mTvCheapestLabel.setVisibility(isCheapest ? View.VISIBLE : View.GONE);
 
             // For descriptions containing "bines" or "agora", adding stops once the selection
