@@ -673,6 +673,9 @@ public class BaseApplication  extends Application implements LifecycleOwner, App
 
         if (selectedMovie.getCinemas() != null) {
             for (MoviesCinemaObject cinemaInfo : selectedMovie.getCinemas()) {
+                if (cinemaInfo.getDateSession() == null) {
+                    continue;
+                }
                 Collection<ListSessionsCacheInfo> sessionsInfo = cinemaInfo.getDateSession().values();
                 for (ListSessionsCacheInfo sessionInfo : sessionsInfo) {
                     result.addAll(sessionInfo.getSessions());

@@ -136,6 +136,9 @@ public class ScheduleModel extends BaseFragmentModel {
             if (mSelectedCinema != null && !mSelectedCinema.getCinemaId().equalsIgnoreCase(cinema.getId())) {
                 continue;
             }
+            if (cinema.getDateSession() == null) {
+                continue;
+            }
             Map<String, ArrayList<SessionDetailInfo>> rows = new LinkedHashMap<>();
             for (ListSessionsCacheInfo day : cinema.getDateSession().values()) {
                 for (SessionDetailInfo session : day.getSessions()) {
