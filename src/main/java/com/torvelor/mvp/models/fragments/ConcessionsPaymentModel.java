@@ -150,6 +150,10 @@ public class ConcessionsPaymentModel extends BaseFragmentModel {
                     FirebaseCrashlytics.getInstance().recordException(e);
                 }
                 CompleteOrderResponse completeOrderResponse = new Gson().fromJson(encriptado, CompleteOrderResponse.class);
+                if (completeOrderResponse == null) {
+                    getBus().post(new CompleteOrderErrorEvent(300));
+                    return;
+                }
                 getBus().post(new CompleteSuccessBookingEvent(completeOrderResponse));
             }
 
@@ -170,7 +174,7 @@ public class ConcessionsPaymentModel extends BaseFragmentModel {
             if (completeBookingArgs.getEncInfo().length() > 0) {
                 RequestsLauncher.buildPOST(POSTCompleteBookingBinder.class, new EncInfoArgsSecure(Padlook.getInstance().encrypt(json)), apiCallResponseAdapter).launch();
             } else {
-                RequestsLauncher.buildPOST(POSTCompleteOrderBinder.class, completeBookingArgs, apiCallResponseAdapter).launch();
+                RequestsLauncher.buildPOST(POSTCompleteBookingBinder.class, completeBookingArgs, apiCallResponseAdapter).launch();
             }
         } catch (UnsupportedEncodingException | NoSuchPaddingException | NoSuchAlgorithmException | BadPaddingException | IllegalBlockSizeException | InvalidAlgorithmParameterException | InvalidKeyException e) {
             e.printStackTrace();
@@ -200,6 +204,8 @@ public class ConcessionsPaymentModel extends BaseFragmentModel {
                 try {
                     if(error.getDescriptionError() != null){
                         getBus().post(new CompleteOrderErrorEvent(700, error.getDescriptionError()));
+                    } else {
+                        getBus().post(new CompleteOrderErrorEvent(700));
                     }
                 }catch (Exception ex){
                     getBus().post(new CompleteOrderErrorEvent(700));
@@ -247,9 +253,11 @@ public class ConcessionsPaymentModel extends BaseFragmentModel {
                             e.printStackTrace();
                         }
                         CompleteOrderResponse completeOrderResponse = new Gson().fromJson(encriptado, CompleteOrderResponse.class);
-                        if (completeOrderResponse.getCompleteOrderResponseInfo() != null) {
+                        if (completeOrderResponse != null && completeOrderResponse.getCompleteOrderResponseInfo() != null) {
                             if (completeOrderResponse.getCompleteOrderResponseInfo().getResult() == 0) {
                                 getBus().post(new CompleteOrderEvent(completeOrderResponse));
+                            } else {
+                                getBus().post(new CompleteOrderErrorEvent(completeOrderResponse.getCompleteOrderResponseInfo().getResult()));
                             }
                         } else {
                             getBus().post(new CompleteOrderErrorEvent(800));
