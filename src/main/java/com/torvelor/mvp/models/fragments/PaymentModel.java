@@ -261,7 +261,7 @@ public class PaymentModel extends BaseFragmentModel {
 
             } else {
                 RequestsLauncher.buildPOST(
-                        POSTCompleteOrderBinder.class,
+                        POSTCompleteBookingBinder.class,
                         args,
                         apiCallResponseAdapter
                 ).launch();
@@ -358,6 +358,8 @@ public class PaymentModel extends BaseFragmentModel {
                         try {
                             if (error.getDescriptionError()!=null){
                                 getBus().post(new CompleteOrderErrorEvent(700,error.getDescriptionError()));
+                            } else {
+                                getBus().post(new CompleteOrderErrorEvent(700));
                             }
                         } catch (Exception e){
                             getBus().post(new CompleteOrderErrorEvent(700));
@@ -402,11 +404,15 @@ public class PaymentModel extends BaseFragmentModel {
                             objResponse = Padlook.getInstance().decrypt(model.getEncResponse());
                         } catch (NoSuchAlgorithmException | NoSuchPaddingException | InvalidKeyException | InvalidAlgorithmParameterException | IllegalBlockSizeException | BadPaddingException e) {
                             e.printStackTrace();
+                            getBus().post(new CompleteOrderErrorEvent(800));
+                            return;
                         }
                         CompleteOrderResponse modelResponse = new Gson().fromJson(objResponse, CompleteOrderResponse.class);
                         if (modelResponse.getCompleteOrderResponseInfo() != null) {
                             if (modelResponse.getCompleteOrderResponseInfo().getResult() == 0) {
                                 getBus().post(new CompleteOrderEvent(modelResponse));
+                            } else {
+                                getBus().post(new CompleteOrderErrorEvent(modelResponse.getCompleteOrderResponseInfo().getResult()));
                             }
                         } else {
                             getBus().post(new CompleteOrderErrorEvent(800));
