@@ -705,8 +705,9 @@ public class DashboardPresenter extends BaseActivityPresenter {
         if (!event.getCallingClass().equalsIgnoreCase(mClassName)) return;
         // The video id is the text after the first "v=" in the trailer URL. For example,
         // "...watch?v=abc123" gives "abc123". A URL without "v=" leaves only one element, and
-        // url[1] then throws.
+        // the trailer is then not opened.
         String[] url = mModel.getMovieForID(event.getMovieId()).getTrailer().split("v=");
+        if (url.length < 2) return;
         Intent intent = new Intent(activity, TrailerPlayerActivity.class);
         intent.putExtra("youtube_video_id", url[1]);
         activity.startActivity(intent);
@@ -1006,8 +1007,12 @@ public class DashboardPresenter extends BaseActivityPresenter {
                 goToFragment(new MovieTheaterListFragment(), "MOVIES_THEATER_LIST_FRAGMENT_TAG");
                 break;
             case "concessions":
+                // Without a loaded cinema list, the normal home opens instead.
+                if (BaseApplication.getInstance().getCines() == null) {
+                    setInitialHome();
+                    break;
+                }
                 mView.getNavigationView().getMenu().getItem(3).setChecked(true);
-                // This assumes the cinema list is already loaded. A null cinema list throws here.
                 goToFragment(ConcessionsLandingFragment.getInstance(BaseApplication.getInstance().getCines().getCinemas()),
                         "CONCESSIONS_FRAGMENT_TAG");
                 break;
@@ -1102,6 +1107,10 @@ public class DashboardPresenter extends BaseActivityPresenter {
                 goToFragment(new MoviesListFragment(), "MOVIES_LIST_FRAGMENT_TAG");
                 break;
             case "dulceria":
+                if (BaseApplication.getInstance().getCines() == null) {
+                    setInitialHome();
+                    break;
+                }
                 mView.getNavigationView().getMenu().getItem(3).setChecked(true);
                 goToFragment(ConcessionsLandingFragment.getInstance(BaseApplication.getInstance().getCines().getCinemas()),
                         "CONCESSIONS_FRAGMENT_TAG");
