@@ -72,8 +72,8 @@ public class MovieTheaterDetailPresenter extends BaseActivityPresenter {
 
     @Subscribe
     public void onCinemaInfoReceived(CinemaReceivedEvent event) {
-        // GPS is set up on both callbacks. Each call registers a new listener and keeps only the
-        // latest one in mLocationListener.
+        // GPS is set up on both callbacks. Each call removes the previous listener before it
+        // registers a new one in mLocationListener.
         setupGPS();
 
         // With a null cinema no movies are requested, so the overlay stays open.
@@ -131,6 +131,9 @@ public class MovieTheaterDetailPresenter extends BaseActivityPresenter {
                 // The last known fix gives a distance at once. It may be null, and updateDistance
                 // then shows the "location unknown" text.
                 updateDistance(mModel.getCinema(), mLocationManager.getLastKnownLocation(provider));
+                if (mLocationListener != null) {
+                    mLocationManager.removeUpdates(mLocationListener);
+                }
                 mLocationListener = new LocationListener() {
                     @Override
                     public void onLocationChanged(Location location) {
