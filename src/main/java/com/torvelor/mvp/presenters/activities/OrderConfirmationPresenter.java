@@ -564,9 +564,9 @@ public class OrderConfirmationPresenter extends BaseActivityPresenter {
         }
         mView.setAccumulatedPoints(String.format("%.2f", accumulatedPoints));
         mView.setAccumulatedVisits(accumulatedVisits >= 0 ? String.valueOf((int) accumulatedVisits) : "");
-        // The history total is a decimal amount and is converted to cents, truncating any fraction
-        // below a cent.
-        mView.setTotalPrice((BuildHelper.isFlavorPeru() ? "S/ " : "$ ") + FormatsHelper.getSolesFromCents((int)(memberTransaction.getTotalValue() * 100)));
+        // The history total is a decimal amount and is converted to cents, rounding to the nearest
+        // cent.
+        mView.setTotalPrice((BuildHelper.isFlavorPeru() ? "S/ " : "$ ") + FormatsHelper.getSolesFromCents((int) Math.round(memberTransaction.getTotalValue() * 100)));
         mView.setCloseButtonListener_historial();
         // Sharing is offered only when DateHelper.isDateBefore accepts the session or transaction
         // time left in now; otherwise the button is hidden.

@@ -771,10 +771,10 @@ public class OrderConfirmationView extends BaseActivityView {
                                 }
                             }
                             if(!isEqualUpsell){
-                                simpleOrderModelUpsell = new SimpleOrderModel(String.valueOf(mLineItem.getTransactionLineItemId()), mLineItem.getItemName(), mLineItem.getDescriptionAlt(), 1, (int)(mLineItem.getConcessionsValue() * 100));
+                                simpleOrderModelUpsell = new SimpleOrderModel(String.valueOf(mLineItem.getTransactionLineItemId()), mLineItem.getItemName(), mLineItem.getDescriptionAlt(), 1, (int) Math.round(mLineItem.getConcessionsValue() * 100));
                             }
                         }else {
-                            simpleOrderModelUpsell = new SimpleOrderModel(String.valueOf(mLineItem.getTransactionLineItemId()), mLineItem.getItemName(), mLineItem.getDescriptionAlt(), 1, (int)(mLineItem.getConcessionsValue() * 100));
+                            simpleOrderModelUpsell = new SimpleOrderModel(String.valueOf(mLineItem.getTransactionLineItemId()), mLineItem.getItemName(), mLineItem.getDescriptionAlt(), 1, (int) Math.round(mLineItem.getConcessionsValue() * 100));
                         }
                         if(simpleOrderModelUpsell != null){
                             listUpselling.add(simpleOrderModelUpsell);
@@ -793,10 +793,10 @@ public class OrderConfirmationView extends BaseActivityView {
                             }
                         }
                         if (!isEqualCandy) {
-                            simpleOrderModelCandy = new SimpleOrderModel(String.valueOf(mLineItem.getTransactionLineItemId()), mLineItem.getItemName(), mLineItem.getDescriptionAlt(), 1, (int)(mLineItem.getConcessionsValue() * 100));
+                            simpleOrderModelCandy = new SimpleOrderModel(String.valueOf(mLineItem.getTransactionLineItemId()), mLineItem.getItemName(), mLineItem.getDescriptionAlt(), 1, (int) Math.round(mLineItem.getConcessionsValue() * 100));
                         }
                     } else {
-                        simpleOrderModelCandy = new SimpleOrderModel(String.valueOf(mLineItem.getTransactionLineItemId()), mLineItem.getItemName(), mLineItem.getDescriptionAlt(), 1, (int)(mLineItem.getConcessionsValue() * 100));
+                        simpleOrderModelCandy = new SimpleOrderModel(String.valueOf(mLineItem.getTransactionLineItemId()), mLineItem.getItemName(), mLineItem.getDescriptionAlt(), 1, (int) Math.round(mLineItem.getConcessionsValue() * 100));
                     }
 
                     if (simpleOrderModelCandy != null) {
@@ -826,16 +826,16 @@ public class OrderConfirmationView extends BaseActivityView {
                     }
                     if (!isEqualTicket) {
                         if (mLineItem.getIsPackageTicket() == 1) {
-                            simpleOrderModelTicket2 = new SimpleOrderModel(String.valueOf(mLineItem.getTransactionLineItemId()), mLineItem.getItemName(), mLineItem.getDescriptionAlt(), 1, (int)(mLineItem.getBoxOfficeValue() * 100));
+                            simpleOrderModelTicket2 = new SimpleOrderModel(String.valueOf(mLineItem.getTransactionLineItemId()), mLineItem.getItemName(), mLineItem.getDescriptionAlt(), 1, (int) Math.round(mLineItem.getBoxOfficeValue() * 100));
                         } else {
-                            simpleOrderModelTicket = new SimpleOrderModel(String.valueOf(mLineItem.getTransactionLineItemId()), mLineItem.getItemName(), mLineItem.getDescriptionAlt(), 1, (int)(mLineItem.getBoxOfficeValue() * 100));
+                            simpleOrderModelTicket = new SimpleOrderModel(String.valueOf(mLineItem.getTransactionLineItemId()), mLineItem.getItemName(), mLineItem.getDescriptionAlt(), 1, (int) Math.round(mLineItem.getBoxOfficeValue() * 100));
                         }
                     }
                 } else {
                     if (mLineItem.getIsPackageTicket() == 1) {
-                        simpleOrderModelTicket2 = new SimpleOrderModel(String.valueOf(mLineItem.getTransactionLineItemId()), mLineItem.getItemName(), mLineItem.getDescriptionAlt(), 1, (int)(mLineItem.getBoxOfficeValue() * 100));
+                        simpleOrderModelTicket2 = new SimpleOrderModel(String.valueOf(mLineItem.getTransactionLineItemId()), mLineItem.getItemName(), mLineItem.getDescriptionAlt(), 1, (int) Math.round(mLineItem.getBoxOfficeValue() * 100));
                     } else {
-                        simpleOrderModelTicket = new SimpleOrderModel(String.valueOf(mLineItem.getTransactionLineItemId()), mLineItem.getItemName(), mLineItem.getDescriptionAlt(), 1, (int)(mLineItem.getBoxOfficeValue() * 100));
+                        simpleOrderModelTicket = new SimpleOrderModel(String.valueOf(mLineItem.getTransactionLineItemId()), mLineItem.getItemName(), mLineItem.getDescriptionAlt(), 1, (int) Math.round(mLineItem.getBoxOfficeValue() * 100));
                     }
                 }
                 if (simpleOrderModelTicket != null) {
