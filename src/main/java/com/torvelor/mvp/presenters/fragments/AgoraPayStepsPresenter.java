@@ -144,9 +144,7 @@ public class AgoraPayStepsPresenter extends BaseFragmentPresenter {
             showDialog(activity.getResources().getString(R.string.payment_error_title), activity.getResources().getString(R.string.payment_giftcard_error_message), "", activity.getResources().getString(R.string.st_cd_action_close),
                     null, view -> {
                         closeDialog();
-                        // Reads the activity again when the button is clicked, not the one
-                        // captured above, so it may be null by then.
-                        mView.getActivity().finish();
+                        activity.finish();
 
                     });
         }
