@@ -1036,10 +1036,10 @@ public class ConcessionsPaymentPresenter extends BaseFragmentPresenter {
             // formatted and shown as the remaining balance. parseInt throws if the balance text is
             // not an integer.
             int remainingCents = Integer.parseInt(event.getBalanceGiftCard().getBalanceInCents()) - mBuyProcessPresenter.getOrder().getTotalValueCents();
-            // Only a strictly positive remainder posts type 3. A balance exactly equal to the
-            // total gives 0 and falls to type 4, and onSelectTypePayEvent then disables the next
-            // button.
-            if (remainingCents > 0) {
+            // A remainder of zero or more posts type 3, so a balance exactly equal to the total
+            // also covers the order. Only a negative remainder falls to type 4, and
+            // onSelectTypePayEvent then disables the next button.
+            if (remainingCents >= 0) {
                 BusProvider.getInstance().post(new SelectTypePayEvent(3));
             } else {
                 BusProvider.getInstance().post(new SelectTypePayEvent(4));

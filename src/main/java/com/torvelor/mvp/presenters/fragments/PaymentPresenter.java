@@ -1109,8 +1109,8 @@ public class PaymentPresenter extends BaseFragmentPresenter {
 
     /**
      * Balance and order total are both in cents. For example, 5000 − 3500 = 1500 leaves a positive
-     * remainder and selects type 3. A zero or negative result selects type 4, which keeps the next
-     * button disabled.
+     * remainder and selects type 3, as does zero. A negative result selects type 4, which keeps the
+     * next button disabled.
      */
     @Subscribe
     public void onBalanceGiftcardResponseEvent(BalanceGiftcardResponseEvent event) {
@@ -1122,7 +1122,7 @@ public class PaymentPresenter extends BaseFragmentPresenter {
                     FormatsHelper.getSolesFromCents(Integer.parseInt(event.getBalanceGiftCard().getBalanceInCents()))));
             int balance = Integer.parseInt(event.getBalanceGiftCard().getBalanceInCents()) -
                     mBuyProcessPresenter.getBuyFlowManager().getOrder().getTotalValueCents();
-            if (balance > 0) {
+            if (balance >= 0) {
                 BusProvider.getInstance().post(new SelectTypePayEvent(3));
             } else {
                 BusProvider.getInstance().post(new SelectTypePayEvent(4));
