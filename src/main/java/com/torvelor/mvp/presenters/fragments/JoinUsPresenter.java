@@ -245,10 +245,12 @@ public class JoinUsPresenter extends BaseFragmentPresenter {
                     } else {
                         // The token callback runs later, so this reads the activity again instead
                         // of the null-checked one above.
+                        if (mView.getActivity() == null) return;
                         showMessage(mView.getActivity().getString(R.string.app_name),
                                 mView.getActivity().getString(R.string.mp_fgmt_md_message_error));
                     }
                 }).addOnFailureListener(exception -> {
+                    if (mView.getActivity() == null) return;
                     showMessage(mView.getActivity().getString(R.string.app_name),
                             mView.getActivity().getString(R.string.mp_fgmt_md_message_error));
                 });
