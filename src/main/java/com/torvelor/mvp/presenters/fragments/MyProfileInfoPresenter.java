@@ -53,6 +53,10 @@ public class MyProfileInfoPresenter extends BaseFragmentPresenter {
      * password in the device account and clears the flag.
      */
     private boolean isUpdatePass = false;
+    /**
+     * True when the cinema spinner was built by getArrCinemasName_default, with its leading entry.
+     */
+    private boolean cinemasWithPlaceholder = false;
     //endregion
 
     //region BuilderPresenter
@@ -89,6 +93,7 @@ public class MyProfileInfoPresenter extends BaseFragmentPresenter {
             if(profileData.getPreferredComplex() != 0){
                 mView.setupSpinnerCinemas(getArrCinemasName(profileData));
             }else{
+                cinemasWithPlaceholder = true;
                 mView.setupSpinnerCinemas(getArrCinemasName_default(profileData));
             }
             // Relies on currentIndex having just been set by the getArrCinemasName* call above.
@@ -197,8 +202,15 @@ public class MyProfileInfoPresenter extends BaseFragmentPresenter {
                 if(validate){
                     showWaitOverlay();
                     //Info para mandar a servicio
-                    MoviesCinemaObject cinema = mMainModel.getmCinemas().get(mView.getIndexCinema());
-                    int codComplex = FavoritesManager.castId(cinema.getLoyaltyCode());
+                    int indexCinema = mView.getIndexCinema();
+                    int codComplex = 0;
+                    if (!cinemasWithPlaceholder) {
+                        MoviesCinemaObject cinema = mMainModel.getmCinemas().get(indexCinema);
+                        codComplex = FavoritesManager.castId(cinema.getLoyaltyCode());
+                    } else if (indexCinema > 0) {
+                        MoviesCinemaObject cinema = BaseApplication.getInstance().getCines().getCinemas().get(indexCinema - 1);
+                        codComplex = FavoritesManager.castId(cinema.getLoyaltyCode());
+                    }
                     mModel.updateData(mView.getProfileData(mMainModel.getUserSessionId().getUsersessionid(), codComplex));
                 }
                 break;
@@ -434,10 +446,13 @@ public class MyProfileInfoPresenter extends BaseFragmentPresenter {
 
     @Subscribe
     public void onActionCardDataReceived(ActionCardResponseEvent event) {
-        // Only type 0 means success. Other types leave the wait overlay open.
+        // Only type 0 means success. Other types close the wait overlay and show an error.
         if (event.getTypeEvent() == 0) {
             removeSelection();
             closeWaitOverlay();
+        } else {
+            closeWaitOverlay();
+            showMessage("Eliminar Tarjeta", "No se pudo eliminar la tarjeta.");
         }
     }
 
