@@ -327,6 +327,7 @@ public class PaymentOneClickPresenter extends BaseFragmentPresenter {
                         Log.i("ID - ",ticket.getHOPK());
                         ticketValidateInterBankList.add(ticketValidateInterBank);
                     }
+                    typeActionCard = -1;
                     mModel.validateCardInterbank(cardSelected.getNumber().substring(0,6), ticketValidateInterBankList);
 
                 }
