@@ -126,6 +126,11 @@ public class AddNewCardView extends BaseActivityView {
      */
     private boolean mIsFirstTimeSpinner = true;
     /**
+     * Document waiting to be written once the spinner has handled a selection change made by
+     * populateIfUserIsLogged. Null when nothing is waiting.
+     */
+    private String mPendingDocument;
+    /**
      * Set only through setSelectedExpiration. It is kept apart from the text shown in
      * mEdtExpiration, so validation and the save event read this value and not the displayed
      * format.
@@ -157,6 +162,7 @@ public class AddNewCardView extends BaseActivityView {
             // Maps the user's id type code to spinner positions, which follow the order of
             // R.array.id_types: 0 DNI, 1 Carnet, 2 Pasaporte, 3 RUT. Unknown codes fall back to
             // DNI.
+            final int previousPosition = mIdSpinner.getSelectedItemPosition();
             switch (user.getIdType()) {
                 case "DN":
                     mIdSpinner.setSelection(0);
@@ -175,9 +181,13 @@ public class AddNewCardView extends BaseActivityView {
                     break;
             }
             // Set after setSelection so the length and character filters for the chosen type apply
-            // to this text. If setSelection changes the position, it fires onItemSelected again,
-            // which clears the document. For that reason the document is written last.
-            mEdtDocument.setText(user.getNationalId());
+            // to this text. If setSelection changes the position, it fires onItemSelected later,
+            // which clears the document. In that case the document is written by that callback.
+            if (mIdSpinner.getSelectedItemPosition() != previousPosition) {
+                mPendingDocument = user.getNationalId();
+            } else {
+                mEdtDocument.setText(user.getNationalId());
+            }
         }
     }
 
@@ -544,6 +554,11 @@ public class AddNewCardView extends BaseActivityView {
                         // isDocumentValid requires.
                         mEdtDocument.setFilters(new InputFilter[]{new InputFilter.LengthFilter(9), textRutFilter});
                         break;
+                }
+
+                if (mPendingDocument != null) {
+                    mEdtDocument.setText(mPendingDocument);
+                    mPendingDocument = null;
                 }
 
                 if (mIsFirstTimeSpinner) {
