@@ -373,10 +373,10 @@ public class CartDetailDialogView extends BaseDialogView {
 
                     for (ConcessionItemsUpsell concessionItemsUpsell : candy_upsell) {
 
-                        // isUpsell keeps the value from the last entry checked, so when the loop
-                        // runs to the end without a break, an id matched by a zero-quantity entry
-                        // that was last can still come out true.
-                        isUpsell = concessionItemsUpsell.getId().equals(concessionResponse.getItemId());
+                        // isUpsell is only true for an entry matching the id with a selected
+                        // quantity above zero, and such an entry ends the loop.
+                        isUpsell = concessionItemsUpsell.getId().equals(concessionResponse.getItemId())
+                                && concessionItemsUpsell.getSelectedQuantity() > 0;
 
                         if (concessionItemsUpsell.getSelectedQuantity() > 0 && isUpsell) {
 
