@@ -98,6 +98,7 @@ public class CandyStoreView extends BaseFragmentView {
         final FragmentActivity activity = getActivity();
         // Without an attached activity the previous adapter, if any, stays in place.
         if (activity == null) return;
+        if (concessions == null) concessions = new ArrayList<>();
         mAdapter = new CandyExpandableAdapter(activity, orderBy(prepareCandyList(concessions), orderBy), false, false);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
