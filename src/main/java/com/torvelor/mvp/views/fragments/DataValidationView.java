@@ -451,6 +451,7 @@ public class DataValidationView extends BaseFragmentView {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         super.onAnimationEnd(animation);
+                        if (mSendContainer == null || mBtnSend == null || mSendProgressbar == null) return;
                         mSendContainer.setVisibility(View.INVISIBLE);
                         mBtnSend.setEnabled(false);
 

@@ -841,6 +841,7 @@ public class JoinUsView extends BaseFragmentView {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
+                if (mJoinUsContainer == null || mJoinUsButton == null || mProgressBarJoinUs == null) return;
                 mJoinUsContainer.setVisibility(View.INVISIBLE);
                 mJoinUsButton.setEnabled(false);
                 mProgressBarJoinUs.setAlpha(0);

@@ -202,6 +202,7 @@ public class LoginView extends BaseFragmentView {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         super.onAnimationEnd(animation);
+                        if (mLoginButtonContainer == null || mProgressBar == null) return;
 
                         // INVISIBLE rather than GONE keeps the container's space, so the progress
                         // bar takes its place without the layout shifting.
