@@ -237,7 +237,7 @@ public class MyProfileInfoView extends BaseFragmentView {
   {
 
     //Verificar lo del checkbox
-    setupCheckboxNewsletter(mCbNewsletter.isChecked());
+    if (mCbNewsletter.isChecked()) setupCheckboxNewsletter(true);
 
     // Spinner items are sent as their String.valueOf text, so a spinner with no selection sends
     // "null".
