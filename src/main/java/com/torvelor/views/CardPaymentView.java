@@ -1089,7 +1089,7 @@ public class CardPaymentView {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
-                clearDocumentGc();
+                clearDocumentAgora();
                 mDocumentAgoraInputLayout.setHint("N° de " + mIdSpinnerAgora.getSelectedItem());
                 switch (mIdSpinnerAgora.getSelectedItemPosition()) {
                     case ID_DNI:
@@ -1152,7 +1152,7 @@ public class CardPaymentView {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
-                clearDocumentGc();
+                clearDocumentYape();
                 mDocumentYapeInputLayout.setHint("N° de " + mIdSpinnerYape.getSelectedItem());
                 switch (mIdSpinnerYape.getSelectedItemPosition()) {
                     case ID_DNI:
