@@ -82,6 +82,7 @@ public class CandyExpandableAdapter extends ExpandableRecyclerViewAdapter<CandyE
             holder.count.setText(String.valueOf(item.getItemsQuantity()));
         } else {
             holder.count.setVisibility(View.INVISIBLE);
+            holder.count.setText(String.valueOf(0));
         }
     }
 
@@ -123,8 +124,8 @@ public class CandyExpandableAdapter extends ExpandableRecyclerViewAdapter<CandyE
         }
 
         /**
-         * Parses the badge text, so it assumes the badge always holds a number; bind sets "0"-free
-         * text only when the quantity is non-zero, and a non-numeric string throws
+         * Parses the badge text, so it assumes the badge always holds a number; bind sets the
+         * quantity as text, "0" when it is zero, and a non-numeric string throws
          * NumberFormatException.
          */
         public void addToCount() {
