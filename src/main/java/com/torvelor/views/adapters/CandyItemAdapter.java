@@ -169,11 +169,12 @@ public class CandyItemAdapter extends RecyclerView.Adapter<CandyItemAdapter.Cand
             holder.price.setText((BuildHelper.isFlavorPeru() ? "S/ " : "$ ") + FormatsHelper.getSolesFromCents(item.getPriceInCents()));
         }
 
-        // Rows are recycled and this branch never hides the label, so a view last bound to an
-        // expiring item keeps a stale, visible expiration text.
+        // Rows are recycled, so the label is hidden again for items without an expiration date.
         if (item.getDescriptionExpire() != null && !item.getDescriptionExpire().isEmpty()) {
             holder.expirationTV.setVisibility(View.VISIBLE);
             holder.expirationTV.setText("(Válido hasta " + item.getDescriptionExpire() + ")");
+        } else {
+            holder.expirationTV.setVisibility(View.GONE);
         }
 
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) ((ViewGroup) holder.itemView).getChildAt(0).getLayoutParams();
