@@ -187,6 +187,8 @@ public class CandyUpsellItemAdapter extends RecyclerView.Adapter<CandyUpsellItem
     if (candyItem.getDescriptionExpire() != null && !candyItem.getDescriptionExpire().isEmpty()) {
       holder.expirationTV.setVisibility(View.VISIBLE);
       holder.expirationTV.setText("(Válido hasta " + candyItem.getDescriptionExpire() + ")");
+    } else {
+      holder.expirationTV.setVisibility(View.GONE);
     }
 
     // Reaches into the first child of the item root, which must sit inside a FrameLayout for this
