@@ -196,7 +196,7 @@ public class HomePagerAdapter extends PagerAdapter
 
                          } else {
 
-                             if ((highlightAction.getPrefixIcon()!=null) && (highlight.getHighlightActionList().get(0).getPrefixIcon()!=null) && (highlight.getHighlightActionList().get(0).getPrefixIcon().toLowerCase().contains("mas") || highlight.getHighlightActionList().get(0).getPrefixIcon().toLowerCase().contains("trailer")))
+                             if ((highlight.getHighlightActionList().get(0).getPrefixIcon()!=null) && (highlight.getHighlightActionList().get(0).getPrefixIcon().toLowerCase().contains("mas") || highlight.getHighlightActionList().get(0).getPrefixIcon().toLowerCase().contains("trailer")))
                                  onSetupOption1(holder, highlight, highlightAction, position);
                              else onSetupOption2(holder, highlight, highlightAction, position);
 
@@ -618,7 +618,7 @@ public class HomePagerAdapter extends PagerAdapter
                                 }
                                 break;
                             case 5:
-                                BusProvider.getInstance().post(new CinesButtonClickEvent());
+                                mActivity.startActivity(new Intent(mActivity, PromotionsActivity.class));
                                 break;
                             case 7:
                                 BusProvider.getInstance().post(new DulceriaButtonClickEvent());
