@@ -293,6 +293,30 @@ public class MemberJobsTest {
     }
 
     @Test
+    public void myDataOfAMemberWithNoFavouriteCinemaSavesTheChosenCinemaAndTheNewsletterOptOut() throws Exception {
+        Activity profile = openProfile(signIn("70123456", "Bruno.2024"));
+        ((ViewPager) profile.findViewById(R.id.pagerMyProfile)).setCurrentItem(1);
+        later(100);
+        assertTrue(Host.idleUntil(() -> selected(profile, R.id.mpInfoSpinDistrict).equals("Arequipa")));
+        // The list leads with "Seleccionar"; the last cinema is the last entry.
+        Spinner cinemas = profile.findViewById(R.id.mpInfoSpinFavCinema);
+        String last = String.valueOf(cinemas.getItemAtPosition(cinemas.getCount() - 1));
+        select(profile, R.id.mpInfoSpinFavCinema, last);
+        ((CheckBox) profile.findViewById(R.id.cb_newsletter)).setChecked(false);
+        click(profile, R.id.mpInfoBtnSaveInfo);
+        assertEquals(mApp.getString(R.string.mp_fgmt_md_message_succes), awaitDialog(profile));
+        accept(profile);
+
+        profile.finish();
+        Activity again = openProfile(mDashboard);
+        ((ViewPager) again.findViewById(R.id.pagerMyProfile)).setCurrentItem(1);
+        later(100);
+        assertEquals(last, selected(again, R.id.mpInfoSpinFavCinema));
+        // A member who takes the newsletter gets the box ticked and locked.
+        assertTrue(again.findViewById(R.id.cb_newsletter).isEnabled());
+    }
+
+    @Test
     public void aSavedCardIsRemovedAfterConfirmation() throws Exception {
         Activity dashboard = signIn(ANA, ANA_PASSWORD);
         // As a paid order with "save card" leaves it on the device.
