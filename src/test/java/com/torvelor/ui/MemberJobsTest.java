@@ -207,6 +207,7 @@ public class MemberJobsTest {
         assertTrue(detail instanceof OrderConfirmationActivity);
         assertEquals("Compra No: WGK7Q2P", text(detail, R.id.tv_screen_title));
         assertEquals("F7, F8", text(detail, R.id.tviSeats));
+        assertEquals("S/ 40.30", text(detail, R.id.tv_total));
         purchases.findViewHolderForAdapterPosition(2).itemView.performClick();
         later(100);
         assertEquals(mApp.getString(R.string.snack_bar_shopping), snackbarText(profile));
