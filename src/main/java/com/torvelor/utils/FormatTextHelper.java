@@ -45,7 +45,7 @@ public class FormatTextHelper {
     /**
      * Returns true only when the text has no whitespace character at all.
      */
-    public static boolean containSpaces(String text) {
+    public static boolean hasNoSpaces(String text) {
         String specialCharactersPattern = "\\s";
         Pattern pattern = Pattern.compile(specialCharactersPattern);
         Matcher matcher = pattern.matcher(text);

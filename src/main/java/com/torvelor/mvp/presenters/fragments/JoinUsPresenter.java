@@ -185,7 +185,7 @@ public class JoinUsPresenter extends BaseFragmentPresenter {
         // Any one failing condition yields the same generic message. With fewer than two character
         // classes counted, for example only lowercase letters, i is 1 and the password is
         // rejected.
-        if (mView.isPasswordEmpty() || !mView.hasPasswordMinLength() || !FormatTextHelper.containSpaces(validatePassword) || i < 2) {
+        if (mView.isPasswordEmpty() || !mView.hasPasswordMinLength() || !FormatTextHelper.hasNoSpaces(validatePassword) || i < 2) {
             string_password = a.getString(R.string.st_validate_password);
         } else {
             string_password = "";

@@ -394,7 +394,7 @@ public class MyProfileInfoPresenter extends BaseFragmentPresenter {
         // Needs 8 to 20 characters and at least two of digit, lowercase, uppercase and special.
         // For example "abcdefg1" passes with 2 categories, while "abcdefgh" fails with 1. The
         // length check alone would throw on null first, because the helpers run before validate.
-        String message = (validate(param) && validateLength(param) && FormatTextHelper.containSpaces(param) && categories >= 2) ? "" :
+        String message = (validate(param) && validateLength(param) && FormatTextHelper.hasNoSpaces(param) && categories >= 2) ? "" :
                 mView.getActivity().getString(R.string.st_validate_password);
         // Containing the document code, ignoring case, overrides any other result with its own
         // message. An empty document code always matches.
