@@ -119,7 +119,7 @@ public class Constants {
      */
     public static final int ONE_SECOND_IN_MILLIS = 1000;
     public static final int FIVE_MINUTES_IN_MILLIS = 300000;
-    public static final int FOUR_MINUTES_IN_MILLIS = 270000;
+    public static final int FOUR_AND_A_HALF_MINUTES_IN_MILLIS = 270000;
     public static final int TEN_MINUTES_IN_MILLIS = 600000;
     /**
      * One minute is 60 × 1000 = 60000. This one is a long, unlike the int group above it.

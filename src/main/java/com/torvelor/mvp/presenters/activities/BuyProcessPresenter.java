@@ -74,6 +74,7 @@ import com.torvelor.sharedpreferences.SharedpreferencesUtils;
 import com.torvelor.utils.AccountManagerUtility;
 import com.torvelor.utils.BuildHelper;
 import com.torvelor.utils.BuyFlowManager;
+import com.torvelor.utils.Constants;
 import com.torvelor.utils.FacebookEventsLoggerHelper;
 import com.torvelor.utils.FireBaseHelper;
 import com.torvelor.utils.FirebaseAnalyticsHelper;
@@ -283,13 +284,13 @@ public class BuyProcessPresenter extends BaseActivityPresenter {
             return;
 
         // Default reservation window is 5 × 60 × 1000 = 300000 ms.
-        long time = 5 * 60 * 1000;
+        long time = Constants.FIVE_MINUTES_IN_MILLIS;
 
         // When an Agora payment id is already stored, the window shrinks to 4.5 × 60 × 1000 =
         // 270000 ms. This only takes effect when a new timer is built here, not in
         // restartCountDownTimer.
         if (!SharedpreferencesUtils.getPaymentIdAgora().isEmpty())
-            time = (long) (4.5 * 60 * 1000);
+            time = Constants.FOUR_AND_A_HALF_MINUTES_IN_MILLIS;
 
         mCountDownTimer = new CountDownTimer(time, 1000) {
             @Override

@@ -59,6 +59,7 @@ import com.torvelor.network.models.responses.OrderResponse;
 import com.torvelor.network.models.usersessionid.UserSessionId;
 import com.torvelor.sharedpreferences.SharedpreferencesUtils;
 import com.torvelor.utils.AccountManagerUtility;
+import com.torvelor.utils.Constants;
 import com.torvelor.utils.FireBaseHelper;
 import com.torvelor.utils.FirebaseAnalyticsHelper;
 import com.torvelor.utils.FirebaseRealTimeDatabaseHelper;
@@ -129,9 +130,9 @@ public class ConcessionsBuyProcessPresenter extends BaseActivityPresenter {
         // An empty Agora payment id gives a 300000 ms (5 min) countdown; a stored id gives 270000
         // ms (4.5 min).
         if(SharedpreferencesUtils.getPaymentIdAgora().isEmpty()){
-            time = 300000;
+            time = Constants.FIVE_MINUTES_IN_MILLIS;
         }else {
-            time = 270000;
+            time = Constants.FOUR_AND_A_HALF_MINUTES_IN_MILLIS;
         }
         // reservation countdown; shorter once an Agora payment has started
         mCountDownTimer = new CountDownTimer(time, 1000) {
