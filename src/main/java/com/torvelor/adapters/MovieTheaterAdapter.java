@@ -134,8 +134,7 @@ public class MovieTheaterAdapter extends ExpandableRecyclerViewAdapter<MovieThea
     public MovieTheaterHolder onCreateGroupViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(R.layout.movie_theater_item_parent, parent, false);
-        MovieTheaterHolder holder = new MovieTheaterHolder(view);
-        return holder;
+        return new MovieTheaterHolder(view);
     }
 
     @Override
@@ -147,8 +146,7 @@ public class MovieTheaterAdapter extends ExpandableRecyclerViewAdapter<MovieThea
     public CinemaViewHolder onCreateChildViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(R.layout.movie_theater_item_child, parent, false);
-        CinemaViewHolder holder = new CinemaViewHolder(view);
-        return holder;
+        return new CinemaViewHolder(view);
     }
 
     @Override

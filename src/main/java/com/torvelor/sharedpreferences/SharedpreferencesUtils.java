@@ -445,8 +445,7 @@ public class SharedpreferencesUtils {
 	}
 
 	public static boolean getPermisoNotificacion() {
-		boolean initials = preferences.getBoolean(PERMISO_NOTIFICACION, true);
-		return initials;
+		return preferences.getBoolean(PERMISO_NOTIFICACION, true);
 	}
 
 	public static void setRemoveTickets(boolean estado) {
@@ -454,8 +453,7 @@ public class SharedpreferencesUtils {
 	}
 
 	public static boolean getRemoveTickets() {
-		boolean initials = preferences.getBoolean(REMOVE_TICKETS, true);
-		return initials;
+		return preferences.getBoolean(REMOVE_TICKETS, true);
 	}
 
 	public static void setRemoveTicketsQty(int qty) {
@@ -463,8 +461,7 @@ public class SharedpreferencesUtils {
 	}
 
 	public static int getRemoveTicketsQty() {
-		var initials = preferences.getInt(TICKETS_QTY, 0);
-		return initials;
+		return preferences.getInt(TICKETS_QTY, 0);
 	}
 
 	/**
@@ -614,8 +611,7 @@ public class SharedpreferencesUtils {
 	public static String getFCMToken() {
 		// The default token is requested from Firebase on every call, even when a stored token
 		// exists.
-		String token = preferences.getString("FCM", FirebaseInstanceId.getInstance().getToken());
-		return token;
+		return preferences.getString("FCM", FirebaseInstanceId.getInstance().getToken());
 	}
 
 	private static void saveDeviceID(String UUID) {
@@ -711,8 +707,7 @@ public class SharedpreferencesUtils {
 
 
 	public static String getTokenAuthenticateValidate() {
-		var token = preferences.getString("TOKEN_VALIDATE", "");
-		return token;
+		return preferences.getString("TOKEN_VALIDATE", "");
 	}
 
 	public static void setTokenAuthenticateValidate(String tokenAuthenticate) {

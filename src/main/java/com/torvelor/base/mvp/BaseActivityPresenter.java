@@ -147,8 +147,7 @@ public class BaseActivityPresenter {
 
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
         // Returns null for unknown tags as well as when the activity is gone.
-        Fragment findFragmentByTag = fragmentManager.findFragmentByTag(tag);
-        return findFragmentByTag;
+        return fragmentManager.findFragmentByTag(tag);
     }
 
     public void showDialog(String titleId, String positiveButtonTextId, String negativeButtonTextId, String subtitleId, View.OnClickListener acceptButtonListener, View.OnClickListener cancelListener) {

@@ -233,15 +233,13 @@ public class SeatsRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
 	{
 		// Integer division already floors, so ceil has no effect. Position 35 with 17 columns
 		// gives row 2.
-		int result = (int) Math.ceil(position / mColumnCount);
-		return result;
+		return (int) Math.ceil(position / mColumnCount);
 	}
 
 	public int getColumnIndex(int position)
 	{
 		// The remainder within the row: 35 - 2*17 = 1.
-		int result = position - getRowIndex(position)*mColumnCount;
-		return result;
+		return position - getRowIndex(position)*mColumnCount;
 	}
 
 	public Seat getSeat(int i)
