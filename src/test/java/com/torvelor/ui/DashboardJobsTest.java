@@ -93,7 +93,7 @@ public class DashboardJobsTest {
         mBackend.stop();
     }
 
-    /** Issue's "Done when": the launcher opens each tab of the bottom navigation with the seed's data. */
+    /** The launcher opens each tab of the bottom navigation with the seed's data. */
     @Test
     public void bottomNavigationOpensEachTabWithTheSeedData() throws Exception {
         FragmentActivity dashboard = launchHome(launcher());
