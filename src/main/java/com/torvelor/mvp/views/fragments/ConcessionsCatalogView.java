@@ -95,7 +95,8 @@ public class ConcessionsCatalogView extends BaseFragmentView {
 
         final FragmentActivity activity = getActivity();
         if (activity == null) return;
-        mAdapter = new CandyExpandableAdapter(activity, prepareCandyList(concessions != null ? concessions : new ArrayList<ExpandableConcessionTabs>()), isPrime, isActiveEventFest);
+        if (concessions == null) concessions = new ArrayList<>();
+        mAdapter = new CandyExpandableAdapter(activity, prepareCandyList(concessions), isPrime, isActiveEventFest);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         mCandyRecycler.setLayoutManager(layoutManager);
