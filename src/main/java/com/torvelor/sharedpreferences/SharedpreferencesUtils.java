@@ -303,7 +303,7 @@ public class SharedpreferencesUtils {
 		var notExiste_CVV_vacio = true;
 		for (SavedCard card : listSavedCard) {
 			if (card.getCreditCardTokenId().equals(savedCard.getCreditCardTokenId())) {
-				if (card.getCvv().equals("")) {
+				if (TextUtils.isEmpty(card.getCvv())) {
 					notExiste_CVV_vacio = false;
 				}
 			}
@@ -313,8 +313,8 @@ public class SharedpreferencesUtils {
 	}
 
 	/**
-	 * The CVV is stored encrypted with Padlook. If encryption throws, that card keeps its old CVV,
-	 * yet the list is still written back and true is returned.
+	 * The CVV is set encrypted with Padlook on the card in the list, but the list is written back
+	 * without it: SavedCard's cvv is transient, so no CVV is kept on the device.
 	 */
 	public static boolean updateCVV_card(SavedCard savedCard) {
 		var k = getKeySP();

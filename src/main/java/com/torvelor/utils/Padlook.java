@@ -21,7 +21,7 @@ import javax.crypto.spec.SecretKeySpec;
 /**
  * Payload encryption shared with the backend: AES/CBC/PKCS5Padding with the key and IV of the
  * settings R.string.padlook_key / R.string.padlook_iv, Base64 text without line breaks. The IV is
- * fixed, so the same text always gives the same cipher text (saved CVVs are compared that way).
+ * fixed, so the same text always gives the same cipher text.
  */
 public class Padlook {
 

@@ -11,6 +11,7 @@ import android.app.AlarmManager;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.Uri;
 import android.text.Spanned;
 import android.text.style.URLSpan;
@@ -63,6 +64,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -259,6 +261,10 @@ public class TicketPurchaseJobsTest {
         payByCard(first);
         open(first, OrderConfirmationActivity.class);
         assertEquals(1, SharedpreferencesUtils.getMySaveCardList().size());
+        // The card is kept without its CVV: no preference holds one.
+        Field preferences = SharedpreferencesUtils.class.getDeclaredField("preferences");
+        preferences.setAccessible(true);
+        assertFalse(((SharedPreferences) preferences.get(null)).getAll().toString().contains("cvv"));
         // Device data: the payment step posted how the card field was typed in.
         assertTrue(Host.idleUntil(() -> Backend.analytics().stream().anyMatch(s -> s.toString().contains("\"field_name\":\"edt_card\""))));
 
@@ -271,9 +277,6 @@ public class TicketPurchaseJobsTest {
         assertEquals("1111", text(buy, R.id.savedCardItem_cardDigits));
         tap(buy.findViewById(R.id.savedCardItem_containerView));
         View cvv = dialog(buy);
-        ((TextView) cvv.findViewById(R.id.edt_cvv_dialog)).setText("999");
-        tap(cvv.findViewById(R.id.bt_cvv_dialog_accept));
-        assertEquals("* CVV incorrecto.", text(cvv, R.id.tv_cvv_dialog_error));
         ((TextView) cvv.findViewById(R.id.edt_cvv_dialog)).setText("123");
         tap(cvv.findViewById(R.id.bt_cvv_dialog_accept));
         assertEquals("CVV: 123", text(buy, R.id.savedCardItem_cardCvv));

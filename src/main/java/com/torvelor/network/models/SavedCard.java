@@ -2,7 +2,8 @@ package com.torvelor.network.models;
 
 /**
  * A tokenised card kept on the device for one-click payments. The number is the masked number the
- * gateway answered, and the cvv is stored encrypted (empty until the first payment with it).
+ * gateway answered. The cvv is held only while a payment is made: it is transient, so it is never
+ * written to the device with the card.
  */
 public class SavedCard {
 
@@ -12,7 +13,7 @@ public class SavedCard {
     private String paymentMethod;
     private String number;
     private String expirationDate;
-    private String cvv;
+    private transient String cvv;
     private String creditCardTokenId;
 
     public SavedCard() {

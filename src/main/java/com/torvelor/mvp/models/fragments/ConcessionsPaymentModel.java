@@ -72,7 +72,6 @@ import javax.crypto.NoSuchPaddingException;
 
 public class ConcessionsPaymentModel extends BaseFragmentModel {
     private String mSavedCardToken = "";
-    private String cvv = "";
     private SavedCard savedCard = null;
 
     private boolean isSaveCard = false;
@@ -341,15 +340,7 @@ public class ConcessionsPaymentModel extends BaseFragmentModel {
                     } else {
                         if (completeOrderResponse.getCompleteOrderResponseInfo().getResult() == 0) {
                             if (savedCard != null) {
-                                try {
-                                    savedCard.setCvv(Padlook.getInstance().encrypt(cvv));
-
-                                } catch (UnsupportedEncodingException | NoSuchPaddingException | NoSuchAlgorithmException | BadPaddingException | IllegalBlockSizeException | InvalidAlgorithmParameterException | InvalidKeyException e) {
-                                    e.printStackTrace();
-                                    FirebaseCrashlytics.getInstance().recordException(e);
-                                }
                                 saveNewCardInDB(savedCard);
-                                cvv = "";
                                 savedCard = null;
                             }
                             getBus().post(new CompleteOrderEvent(completeOrderResponse));
@@ -426,7 +417,6 @@ public class ConcessionsPaymentModel extends BaseFragmentModel {
     public void saveNewCardSecure(String creditCardHolderName, String creditCardNumber, String creditCardExpirationMonth, String creditCardExpirationDate, String paymentMethod, String docNumber, String cvv, boolean isManual, boolean isExtraccion) throws NoSuchPaddingException, InvalidKeyException, UnsupportedEncodingException, IllegalBlockSizeException, BadPaddingException, NoSuchAlgorithmException, InvalidAlgorithmParameterException {
         NewCard newCard = new NewCard(creditCardHolderName, creditCardNumber, creditCardExpirationMonth, creditCardExpirationDate, paymentMethod, docNumber, cvv);
         String json = new Gson().toJson(newCard);
-        this.cvv = cvv;
         RequestsLauncher.buildPOST(POSTNewCardBinder.class, new NewCardSecure(Padlook.getInstance().encrypt(json)), this).launch();
     }
     private SavedCard getActionCardFromResponse(ActionCardResponse actionCardResponse) {

@@ -85,7 +85,6 @@ import javax.crypto.NoSuchPaddingException;
 public class PaymentModel extends BaseFragmentModel {
 
     private String mSavedCardToken = "";
-    private String cvv_m = "";
     private SavedCard savedCard = null;
     private boolean isSaveCard = false;
 
@@ -480,7 +479,6 @@ public class PaymentModel extends BaseFragmentModel {
         String jsonParamFinal = new Gson().toJson(newCard);
 
         //Encryption
-        this.cvv_m = cvv;
         RequestsLauncher.buildPOST(
                 POSTNewCardBinder.class,
                 new NewCardSecure(
@@ -564,16 +562,7 @@ public class PaymentModel extends BaseFragmentModel {
                     } else {
                         if (modelResponse.getCompleteOrderResponseInfo().getResult() == 0) {
                             if (savedCard != null) {
-                                try {
-                                    savedCard.setCvv(Padlook.getInstance().encrypt(cvv_m));
-                                } catch (UnsupportedEncodingException | NoSuchPaddingException | NoSuchAlgorithmException
-                                        | BadPaddingException | IllegalBlockSizeException | InvalidAlgorithmParameterException
-                                        | InvalidKeyException e) {
-                                    e.printStackTrace();
-                                    FirebaseCrashlytics.getInstance().recordException(e);
-                                }
                                 saveNewCardInDB(savedCard);
-                                cvv_m = "";
                                 savedCard = null;
                             }
                             getBus().post(new CompleteOrderEvent(modelResponse));

@@ -60,9 +60,8 @@ import javax.crypto.NoSuchPaddingException;
  */
 public class PaymentOneClickModel extends BaseFragmentModel {
 
-    /** A card saved to pay with at once: it joins the wallet, with its CVV, once the order is paid. */
+    /** A card saved to pay with at once: it joins the wallet, without its CVV, once the order is paid. */
     private SavedCard mCardToKeep;
-    private String mCvvToKeep = "";
     private boolean mKeepOnSave;
 
     /** Saves a card in the wallet without paying: ActionCardResponseEvent. */
@@ -79,7 +78,6 @@ public class PaymentOneClickModel extends BaseFragmentModel {
             UnsupportedEncodingException, IllegalBlockSizeException, BadPaddingException, NoSuchAlgorithmException,
             InvalidAlgorithmParameterException {
         mKeepOnSave = false;
-        mCvvToKeep = cvv;
         sendNewCard(new NewCard(payerId, name, identificationNumber, paymentMethod, number, expirationDate, cvv));
     }
 
@@ -206,15 +204,8 @@ public class PaymentOneClickModel extends BaseFragmentModel {
             return;
         }
         if (mCardToKeep != null) {
-            try {
-                mCardToKeep.setCvv(Padlook.getInstance().encrypt(mCvvToKeep));
-            } catch (UnsupportedEncodingException | NoSuchPaddingException | NoSuchAlgorithmException | BadPaddingException
-                    | IllegalBlockSizeException | InvalidAlgorithmParameterException | InvalidKeyException e) {
-                FirebaseCrashlytics.getInstance().recordException(e);
-            }
             SharedpreferencesUtils.setSavedCard(mCardToKeep);
             mCardToKeep = null;
-            mCvvToKeep = "";
         }
         getBus().post(new CompleteOrderEvent(order));
     }
