@@ -580,6 +580,12 @@ public class DashboardJobsTest {
         assertTrue(Host.idleUntil(() -> !preferredCinemas().contains("1001")));
         assertTrue(Host.idleUntil(() -> !isFull(heart(signedIn, "CP Primavera"))));
 
+        // A cinema opened on the member's first visit revalidates him: he stays signed in (his
+        // seed allows profiling by third parties).
+        tap(signedIn.getWindow().getDecorView(), "CP Primavera");
+        assertTrue(Host.idleUntil(() -> !BaseApplication.getInstance().isFirstTime()));
+        assertFalse(signedIn.findViewById(R.id.dialog_container).isShown());
+
         // The member's own preferred cinema stays a favourite.
         heart(signedIn, "CP Miraflores").performClick();
         assertTrue(signedIn.findViewById(R.id.dialog_container).isShown());

@@ -219,17 +219,11 @@ public class MovieTheaterListModel extends BaseFragmentModel
                 return;
             }
 
-            // Result 0 leads to one of two branches. When third-party profiling is allowed, it
-            // posts the same logout event as a credential rejection. Otherwise it clears the
-            // first-time flag and refreshes the saved favourites.
+            // Result 0 clears the first-time flag and refreshes the saved favourites.
             if (validateMemberResponse.getResult() == 0) {
-                if (validateMemberResponse.getLoyaltyMember().isAllowProfilingByThirdParty()) {
-                    getBus().post(new LogoutInvalidCredentialsEvent());
-                } else {
-                    BaseApplication.getInstance().setFirstTime(false);
-                    if (validateMemberResponse.getLoyaltyMember().getPreferredComplexList() != null) {
-                        SharedpreferencesUtils.updateCurrentFavorites(validateMemberResponse.getLoyaltyMember().getPreferredComplexList());
-                    }
+                BaseApplication.getInstance().setFirstTime(false);
+                if (validateMemberResponse.getLoyaltyMember().getPreferredComplexList() != null) {
+                    SharedpreferencesUtils.updateCurrentFavorites(validateMemberResponse.getLoyaltyMember().getPreferredComplexList());
                 }
             } else if (validateMemberResponse.getResult() == 18) {
                 // Credentials were rejected by the server
