@@ -757,9 +757,10 @@ public class BaseApplication  extends Application implements LifecycleOwner, App
     }
 
     /**
-     * Keeps the movies that have at least one session on the selected calendar day. Year and
-     * day-of-year are compared, so the time of day does not matter. Duplicates in the input list
-     * are dropped using MovieObjectInfo.equals, and the first-seen order is kept.
+     * Keeps the movies that have at least one session of the selected cinema (its id, ignoring
+     * case) on the selected calendar day. Year and day-of-year are compared, so the time of day
+     * does not matter. Duplicates in the input list are dropped using MovieObjectInfo.equals, and
+     * the first-seen order is kept.
      */
     public ArrayList<MovieObjectInfo> getMoviesForCinemaDate(String selectedCinema, ArrayList<MovieObjectInfo> movieList, Calendar selectedDate) {
         ArrayList<MovieObjectInfo> selectedMovies = new ArrayList<>();
@@ -770,7 +771,7 @@ public class BaseApplication  extends Application implements LifecycleOwner, App
             for (List<SessionDetailInfo> sessions: data){
                 for (SessionDetailInfo session : sessions) {
                     Calendar sessionDate = DateHelper.convertDateTimeToCalendar(session.getShowtime());
-                    if(sessionDate.get(Calendar.YEAR) == selectedDate.get(Calendar.YEAR) && sessionDate.get(Calendar.DAY_OF_YEAR) == selectedDate.get(Calendar.DAY_OF_YEAR)) {
+                    if(session.getCinemaId().equalsIgnoreCase(selectedCinema) && sessionDate.get(Calendar.YEAR) == selectedDate.get(Calendar.YEAR) && sessionDate.get(Calendar.DAY_OF_YEAR) == selectedDate.get(Calendar.DAY_OF_YEAR)) {
                         movieSelected = true;
                     }
                 }

@@ -50,6 +50,7 @@ import com.torvelor.sharedpreferences.SharedpreferencesUtils;
 import com.torvelor.stub.backend.Backend;
 import com.torvelor.utils.BusProvider;
 import com.torvelor.utils.Constants;
+import com.torvelor.utils.DateHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,6 +61,7 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Set;
 import java.util.TreeSet;
 
@@ -283,6 +285,18 @@ public class CatalogueModelsTest {
             }
         }
         assertEquals(expected, groups);
+
+        // A cinema's movies of a day: a session of the movie at another cinema does not count.
+        SessionDetailInfo session = model.getSessions().get(0).get(0);
+        Calendar day = DateHelper.convertDateTimeToCalendar(session.getShowtime());
+        ArrayList<MovieObjectInfo> movies = new ArrayList<>(Arrays.asList(model.getMovie()));
+        assertEquals(movies, BaseApplication.getInstance().getMoviesForCinemaDate(session.getCinemaId(), movies, day));
+        for (JsonElement cinema : mBackend.seed("cinemas").getAsJsonArray()) {
+            String id = cinema.getAsJsonObject().get("id").getAsString();
+            if (!fromSessions("M001", null, null).contains(id)) {
+                assertTrue(id, BaseApplication.getInstance().getMoviesForCinemaDate(id, movies, day).isEmpty());
+            }
+        }
     }
 
     @Test
