@@ -20,6 +20,10 @@ class SensorData private constructor(context: Context) : SensorEventListener {
 
     private var isDeviceInMotionWithMagne = false
 
+    private var lastAccelValues: FloatArray? = null
+
+    private var lastMagneValues: FloatArray? = null
+
     private var sensorManager: SensorManager
 
     init {
@@ -80,6 +84,8 @@ class SensorData private constructor(context: Context) : SensorEventListener {
         isDeviceInMotionWithGyro = false
         isDeviceInMotionWithAccel = false
         isDeviceInMotionWithMagne = false
+        lastAccelValues = null
+        lastMagneValues = null
     }
 
     fun deviceInMotion(): Boolean { // isDeviceMoving or not
@@ -107,7 +113,9 @@ class SensorData private constructor(context: Context) : SensorEventListener {
 
     /**
      * isDeviceInMotion is shared by all three sensors and reflects only the most recent event from
-     * any of them. Any non-zero axis counts as motion.
+     * any of them. For the gyroscope any non-zero axis counts as motion. The accelerometer and the
+     * magnetometer read gravity and the earth's field even at rest, so for them only a change
+     * since that sensor's previous reading counts.
      */
     override fun onSensorChanged(event: SensorEvent?) {
         // The !! assumes the framework never delivers a null event.
@@ -118,13 +126,13 @@ class SensorData private constructor(context: Context) : SensorEventListener {
                 isDeviceInMotionWithGyro = isDeviceInMotion
             }
             Sensor.TYPE_ACCELEROMETER -> {
-                isDeviceInMotion =
-                    event.values[0] != 0.0f || event.values[1] != 0.0f || event.values[2] != 0.0f
+                isDeviceInMotion = lastAccelValues?.contentEquals(event.values) == false
+                lastAccelValues = event.values.clone()
                 isDeviceInMotionWithAccel = isDeviceInMotion
             }
             Sensor.TYPE_MAGNETIC_FIELD -> {
-                isDeviceInMotion =
-                    event.values[0] != 0.0f || event.values[1] != 0.0f || event.values[2] != 0.0f
+                isDeviceInMotion = lastMagneValues?.contentEquals(event.values) == false
+                lastMagneValues = event.values.clone()
                 isDeviceInMotionWithMagne = isDeviceInMotion
             }
         }
