@@ -405,10 +405,9 @@ public class ConcessionsBuyProcessPresenter extends BaseActivityPresenter {
                 if (AccountManagerUtility.userAlreadyLogged( activity )) {
                     toCompleteOrder.putExtra( "COMPLETE_ORDER_ACCUMULATED_POINTS" ,  BaseApplication.getInstance().getCurrentUser().getRemainingPoints());
                 }
-                activity.startActivity(toCompleteOrder);
-                // These two extras are added after startActivity has already been called.
                 toCompleteOrder.putExtra("COMPLETE_ORDER_UPSELL" , getConcessionsUpsellUpdate());
                 toCompleteOrder.putExtra("BUYREGULARNOCONCESSION", true);
+                activity.startActivity(toCompleteOrder);
                 activity.finish();
             } else if ( resultCode == 122 ) {
                 showDialog(activity.getString(R.string.st_payment_error),
@@ -684,10 +683,8 @@ public class ConcessionsBuyProcessPresenter extends BaseActivityPresenter {
 
     @Subscribe
     public void onUpdateOrder(UpdateOrderEvent event) {
-        // setOrder is called before the null check, and it reads the order's concessions, so a
-        // null order would fail inside it.
-        setOrder(event.getOrder());
         if (event.getOrder() != null) {
+            setOrder(event.getOrder());
             Activity activity = mView.getActivity();
             if (activity == null)
                 return;
